@@ -1,0 +1,7 @@
+package com.velnoza.mylibrary.crop;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class CropImageView  {
+}
