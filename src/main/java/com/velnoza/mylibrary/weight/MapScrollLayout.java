@@ -360,7 +360,7 @@ public class MapScrollLayout extends ViewGroup {
     private void setRecyclerViewLastY(boolean status) {
         // These are static flags, so every instance of those views is affected at once.
         ScrollRecyclerView.canScroll = status;
-        ScrollLayoutView.canScroll = status;
+        NewScrollLayoutView.canScroll = status;
         LogUtil.getInstanceFor().e("isScroll: " + status);
     }
 

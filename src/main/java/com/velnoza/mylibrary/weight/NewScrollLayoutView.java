@@ -65,12 +65,12 @@ public class NewScrollLayoutView extends ScrollView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         float y = event.getY();
-        // Any status of NewMapScrollLayout other than 1 snaps this view back to the top and
+        // Any status of MapScrollLayout other than 1 snaps this view back to the top and
         // refuses the event.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 lastY = y;
-                if (NewMapScrollLayout.status != 1) {
+                if (MapScrollLayout.status != 1) {
                     // 子scrollview滚动回到顶部
                     scrollTo(0, 0);
                     canScroll = false;
@@ -85,7 +85,7 @@ public class NewScrollLayoutView extends ScrollView {
 
             case MotionEvent.ACTION_MOVE:
 
-                if (NewMapScrollLayout.status != 1) {
+                if (MapScrollLayout.status != 1) {
                     scrollTo(0, 0);
                     canScroll = false;
                     return false;
@@ -117,7 +117,7 @@ public class NewScrollLayoutView extends ScrollView {
             case MotionEvent.ACTION_CANCEL:
 
             case MotionEvent.ACTION_UP:
-                if (NewMapScrollLayout.status != 1) {
+                if (MapScrollLayout.status != 1) {
                     scrollTo(0, 0);
                     canScroll = false;
                     return false;

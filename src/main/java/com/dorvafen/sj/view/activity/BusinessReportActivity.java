@@ -28,7 +28,7 @@ import com.velnoza.mylibrary.util.DialogUtil;
 import com.velnoza.mylibrary.util.IntentUtil;
 import com.velnoza.mylibrary.util.PopupWindowManager;
 import com.velnoza.mylibrary.util.ViewUtil;
-import com.velnoza.mylibrary.weight.AutoGridView;
+import com.dorvafen.sj.view.weight.AutoGridView;
 import com.velnoza.mylibrary.weight.LoadRelativeLayout;
 
 import java.util.ArrayList;

@@ -1,0 +1,9 @@
+package com.dorvafen.sj.presenter.pinterface;
+
+/**
+ * 由 presenter 实现：界面发起的请求
+ */
+public interface AppErrorDispose {
+
+    void requestAppError(String app_error);
+}

@@ -1,0 +1,11 @@
+package com.dorvafen.sj.presenter.pinterface;
+
+/**
+ * 由界面实现：presenter 回调结果
+ */
+public interface GroupCouponCallback {
+
+    void submitQMFail(String errorCode, String message);
+
+    void submitQMSuccess(Object data);
+}

@@ -1,0 +1,11 @@
+package com.dorvafen.sj.presenter.pinterface;
+
+/**
+ * 由 presenter 实现：界面发起的请求
+ */
+public interface LoginDispose {
+
+    void requestCall();
+
+    void requestLogin(String username, String password, String onlyCode);
+}

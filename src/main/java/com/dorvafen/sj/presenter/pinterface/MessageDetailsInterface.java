@@ -1,0 +1,9 @@
+package com.dorvafen.sj.presenter.pinterface;
+
+/**
+ * 由界面实现：presenter 回调结果
+ */
+public interface MessageDetailsInterface {
+
+    void success(Object object);
+}
