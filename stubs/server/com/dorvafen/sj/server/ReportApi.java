@@ -61,8 +61,7 @@ class ReportApi {
         s.on("GETORDERDETAILPDF", r -> {
             r.own("shop_id");
             String id = r.need("id");
-            if (id.length() < 4 || !Arrays.asList("tg", "yy").contains(id.substring(0, 2))) throw new BackendServer.Fail("404", "Report not found");
-            parseDay(id.substring(3));
+            if (!id.matches("(tg|yy)-.*") || document(r, "day/" + id) == null) throw new BackendServer.Fail("404", "Report not found");
             return obj("path", r.base + "doc/day/" + id);
         });
         for (String line : new String[]{"wm", "ms", "tg", "yy"}) {

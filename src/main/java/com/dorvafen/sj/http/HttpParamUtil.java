@@ -1,14 +1,12 @@
 package com.dorvafen.sj.http;
 
 import com.dorvafen.sj.AppConfig;
-import com.dorvafen.sj.AppInfo;
 import com.velnoza.mylibrary.util.SharedUtil;
 
-import java.util.Locale;
 import java.util.Map;
 
 /**
- * 请求公共参数：登录后保存的 token（HttpManager 再把它移到请求头）和当前语言
+ * 请求公共参数：登录后保存的 token（HttpManager 再把它移到请求头）
  */
 public class HttpParamUtil {
 
@@ -38,17 +36,12 @@ public class HttpParamUtil {
     }
 
     /**
-     * 在请求参数中加入 token（未登录时为空串）和 lang（zh 或 en），返回同一个 map
+     * 在请求参数中加入 token（未登录时为空串），返回同一个 map
      */
     public Map<String, Object> postPHPValidationParam(Map<String, Object> map) {
         String token = SharedUtil.getInstanceFor().getString(AppConfig.TOKEN, "");
         lastToken = token;
         map.put("token", token);
-        String language = AppInfo.getInstanceFor().getCLanguage();
-        if (language == null || language.isEmpty()) {
-            language = Locale.getDefault().getLanguage();
-        }
-        map.put("lang", language.toLowerCase(Locale.ROOT).startsWith("zh") ? "zh" : "en");
         return map;
     }
 

@@ -14,10 +14,12 @@ import android.os.Looper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dorvafen.sj.AppConfig;
+import com.dorvafen.sj.AppInfo;
 import com.dorvafen.sj.http.HttpGetToken;
 import com.dorvafen.sj.http.HttpParamUtil;
 import com.dorvafen.sj.service.MyForegroundService;
 import com.dorvafen.sj.view.weight.SwitchButton;
+import com.google.gson.Gson;
 import com.velnoza.mylibrary.util.AppVersionUtil;
 import com.velnoza.mylibrary.util.SharedUtil;
 
@@ -38,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 新订单定时刷新、版本比较、token 重发、开关按钮和前台通知所依赖的规则
+ * 新订单定时刷新、版本比较、token 重发、语言包文字、开关按钮和前台通知所依赖的规则
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -119,6 +121,19 @@ public class AppRulesTest {
         SharedUtil.getInstanceFor().putString(AppConfig.TOKEN, "new");
         HttpGetToken.getInstanceFor(app).getToken(listener);
         assertEquals("[fail, fail, retry]", results.toString());
+    }
+
+    @Test
+    public void communalTextFollowsTheSavedLanguage() {
+        String json = "{\"communal\":{\"外卖\":{\"zh\":\"外卖\",\"en\":\"Takeaway\"},\"OPEN\":{\"zh\":\"营业中\"}}}";
+        LanguageUtil.AllTextInfo.getInstance().saveTextConfig(new Gson().fromJson(json, LanguageUtil.AllTextConfig.class));
+        AppInfo.getInstanceFor().saveCLanguage("en");
+        assertEquals("Takeaway", LanguageUtil.getCommunalText("外卖"));
+        // 没有英文时用中文，语言包里没有的 key 原样显示
+        assertEquals("营业中", LanguageUtil.getCommunalText("OPEN"));
+        assertEquals("REST", LanguageUtil.getCommunalText("REST"));
+        AppInfo.getInstanceFor().saveCLanguage("zh");
+        assertEquals("外卖", LanguageUtil.getCommunalText("外卖"));
     }
 
     @Test

@@ -67,6 +67,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     @Override
     public void disposeLogic() {
+        //登录页是起始页，不允许侧滑关闭
+        isOpenSwipeBack(false);
         //默认密码对用户隐藏状态
         AppInfo.getInstanceFor().saveLoginPasswordFlag(0);
 
