@@ -11,14 +11,16 @@ import android.widget.TextView;
 /**
  * Stand-in for haibin's CalendarView: a month grid (weeks from Sunday) of day cells, the selected day
  * marked. Tapping a day selects it and reports onCalendarSelect(day, true); scrollToCalendar shows
- * and selects a day and reports it with isClick false. Dates that do not exist or lie outside
- * 1971..2099 are reported to onCalendarOutOfRange instead.
+ * and selects a day and reports it with isClick false, as does turning the page with the header's
+ * arrows (the swipe of the real view), which selects the 1st of the new month. Dates that do not
+ * exist or lie outside 1971..2099 are reported to onCalendarOutOfRange instead.
  */
 public class CalendarView extends FrameLayout {
     private static final int MIN_YEAR = 1971, MAX_YEAR = 2099;
     private static final String[] WEEK = {"S", "M", "T", "W", "T", "F", "S"};
 
     private final TextView[] cells = new TextView[42];
+    private final TextView title;
     private OnCalendarSelectListener listener;
     private Calendar selected;
     private int year, month;
@@ -36,6 +38,20 @@ public class CalendarView extends FrameLayout {
         int cellHeight = (int) (40 * getResources().getDisplayMetrics().density);
         LinearLayout grid = new LinearLayout(context);
         grid.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout header = new LinearLayout(context);
+        title = new TextView(context);
+        title.setGravity(Gravity.CENTER);
+        for (int step = -1; step <= 1; step++) {
+            TextView cell = step == 0 ? title : new TextView(context);
+            if (step != 0) {
+                int by = step;
+                cell.setText(step < 0 ? "\u2039" : "\u203A");
+                cell.setGravity(Gravity.CENTER);
+                cell.setOnClickListener(v -> select(year + (month + by - 1 + 12) / 12 - 1, (month + by + 11) % 12 + 1, 1, false));
+            }
+            header.addView(cell, new LinearLayout.LayoutParams(0, cellHeight, step == 0 ? 5 : 1));
+        }
+        grid.addView(header);
         for (int row = -1; row < 6; row++) {
             LinearLayout line = new LinearLayout(context);
             for (int column = 0; column < 7; column++) {
@@ -92,6 +108,7 @@ public class CalendarView extends FrameLayout {
     private void showMonth(int year, int month) {
         this.year = year;
         this.month = month;
+        title.setText(String.format(java.util.Locale.ROOT, "%02d.%d", month, year));
         int first = new java.util.GregorianCalendar(year, month - 1, 1).get(java.util.Calendar.DAY_OF_WEEK) - 1;
         int days = daysIn(year, month);
         for (int i = 0; i < cells.length; i++) {

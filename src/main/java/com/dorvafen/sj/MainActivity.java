@@ -89,12 +89,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 pamma.put("id",id);
             }
             if(StringUtil.getInstanceFor().equalsUL(systemStatus,"1")){
-                pamma.put("path",url);
+                pamma.put("url",url);
             }
             IntentUtil.getInstaceFor(activity).intentByParams(HomeActivity.class,pamma);
             finish();
+            return;
         }
-        // The fade runs on every path. Routing happens in onAnimationEnd.
+        // The fade runs unless the launch came from a notification. Routing happens in onAnimationEnd.
         AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
         alphaAnimation.setDuration(duration);
         startPageLayout.startAnimation(alphaAnimation);

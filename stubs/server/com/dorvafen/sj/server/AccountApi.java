@@ -61,6 +61,7 @@ class AccountApi {
         s.on("PUSH_TOKEN", r -> {
             r.own("pushId");
             r.s.merchant.pushToken = r.need("PushToken");
+            System.out.println("[stand-in] push token of " + r.s.merchant.username + ": " + r.s.merchant.pushToken);
             return "";
         });
         s.on("APPERROR", r -> {

@@ -156,6 +156,11 @@ public class BackendServer {
             body(ex, params);
             String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
             Req r = new Req(params, state, base);
+            if (name.startsWith("download/")) {
+                // VERSION 给出的安装包地址：回一个小文件代替安装包
+                send(ex, 200, "application/vnd.android.package-archive", "stand-in package " + name.substring(9));
+                return;
+            }
             if (name.startsWith("doc/") || name.equals("customer_service.html")) {
                 String html;
                 synchronized (state) {

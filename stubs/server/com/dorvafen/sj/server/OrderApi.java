@@ -54,7 +54,7 @@ class OrderApi {
         s.on(prefix + "TASK_LIST", r -> {
             r.own("merchant_id");
             List<Object> list = new ArrayList<>();
-            for (Order o : sorted(r.s.lines()[l], false)) if (o.status.equals("new")) list.add(newOrder(r.s, o));
+            for (Order o : sorted(r.s.lines()[l], false)) if (o.status.equals("new")) list.add(newOrder(r.s, o, l == 1));
             return obj("shop", obj("shop_name", AccountApi.str(r.s.shop, "shop_name"), "phone", AccountApi.str(r.s.shop, "phone"),
                     "address", AccountApi.str(r.s.shop, "shop_path")), "orderList", list);
         });
@@ -125,12 +125,12 @@ class OrderApi {
         return out;
     }
 
-    private static Map<String, Object> newOrder(BackendState s, Order o) {
+    private static Map<String, Object> newOrder(BackendState s, Order o, boolean shop) {
         List<Object> goods = new ArrayList<>();
         for (Item i : o.goods) {
             goods.add(obj("goodsName", i.name, "goodsNum", "" + i.num, "goodsPrice", money(i.num * num(i.price)), "taskName", i.taste));
         }
-        Map<String, Object> m = common(o, false);
+        Map<String, Object> m = common(o, shop);
         m.put("countdown_time", "" + (s.deadline(o) - now()));
         m.put("goodsArr", goods);
         m.put("order_info_list", fees(o));

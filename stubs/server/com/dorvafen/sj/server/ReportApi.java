@@ -233,11 +233,13 @@ class ReportApi {
             if (!isWeek(r.s, line, monday) || !(audit.isEmpty() || weekFlag(r.s, id, "audit").equals(audit))) continue;
             LocalDate m = monday;
             Fig f = fig(r.s, line, d -> !d.isBefore(m) && !d.isAfter(m.plusDays(6)));
+            List<String> text = new ArrayList<>(lines(f));
+            text.add(0, "Week " + DAY.format(monday) + " - " + DAY.format(monday.plusDays(6)));
             rows.add(obj("id", id, "report_month", month.toString(), "report_week", "" + ((monday.getDayOfMonth() - 1) / 7 + 1),
                     "start_day", DAY.format(monday), "end_day", DAY.format(monday.plusDays(6)), "goods_total", money(f.amount),
                     "cost_goods_total", money(f.original), "total_amount", money(f.amount), "gst_total", "0.00",
                     "merchant_total_amount", money(f.income), "deduction_commission", money(f.fee), "adjust_total_amount", "0.00",
-                    "audit_status", weekFlag(r.s, id, "audit"), "read_status", weekFlag(r.s, id, "read"), "text_list", lines(f)));
+                    "audit_status", weekFlag(r.s, id, "audit"), "read_status", weekFlag(r.s, id, "read"), "text_list", text));
         }
         return r.page(rows, "pagesize", 10);
     }

@@ -7,6 +7,7 @@ public class MessageDetailsModel {
 
     private String title;
     private String content;
+    private String content_info;
     private String create_time;
 
     public String getTitle() {
@@ -15,6 +16,10 @@ public class MessageDetailsModel {
 
     public String getContent() {
         return content;
+    }
+
+    public String getContent_info() {
+        return content_info;
     }
 
     public String getCreate_time() {

@@ -190,15 +190,17 @@ public class TgAndYySearchImpl implements TgAndYySearchInterface {
      * 取消订单
      *
      * @param order_id 订单id
+     * @param cancel_reason 拒绝理由
      * @param position 列表位置
      */
     @Override
-    public void orderCancel(final String order_id, final int position) {
+    public void orderCancel(final String order_id, final String cancel_reason, final int position) {
         // position is never sent to the server; it is passed back unchanged so the caller can
         // update that list row.
         isInit();
         Map<String, Object> map = new HashMap<>();
         map.put("order_id", order_id);
+        map.put("cancel_reason", cancel_reason);
         HttpManager.getInstanceFor(context)
                 .httpPostAPI(HttpConfig.ORDERCANCEL, HttpParamUtil.getInstanceFor().postPHPValidationParam(map), new HttpListener() {
                     @Override
@@ -214,7 +216,7 @@ public class TgAndYySearchImpl implements TgAndYySearchInterface {
                             HttpGetToken.getInstanceFor(context).getToken(new HttpGetToken.OnGetTokenListener() {
                                 @Override
                                 public void getTokenSuccess() {
-                                    orderCancel(order_id, position);
+                                    orderCancel(order_id, cancel_reason, position);
 
                                 }
 

@@ -5,7 +5,7 @@ package com.dorvafen.sj.presenter.pinterface;
  */
 public interface TgAndYySearchInterface {
 
-    void orderCancel(String order_id, int position);
+    void orderCancel(String order_id, String cancel_reason, int position);
 
     void orderComplete(String order_id, int position);
 

@@ -133,6 +133,7 @@ public class GroupCouponActivity extends BaseActivity implements TitleBarView.On
     //提交成功
     @Override
     public void submitQMSuccess(Object data) {
+        DialogUtil.getInstanceFor(activity).dimiss();
         //设置团购券显示信息对话框
         DialogSetUtil.getInstancefor(activity).setTGQMSuccess(
                 getResources().getString(R.string.groupcoupon_cgjh),
@@ -155,6 +156,7 @@ public class GroupCouponActivity extends BaseActivity implements TitleBarView.On
     //提交失败
     @Override
     public void submitQMFail(String errorCode, String message) {
+        DialogUtil.getInstanceFor(activity).dimiss();
         //设置团购券显示信息对话框
         DialogSetUtil.getInstancefor(activity).setTGQMSuccess(
                 message,

@@ -132,6 +132,7 @@ public class HomeActivity extends BaseMainActivity implements QueryFragment.onCa
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         pushIntent();
     }
 

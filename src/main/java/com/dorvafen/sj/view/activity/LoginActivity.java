@@ -178,11 +178,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * 客服电话：结果是 JSON 字符串，去掉引号后显示
+     * 客服电话
      */
     @Override
     public void onCallSuccess(Object object) {
-        hotline = String.valueOf(object).replace("\"", "").trim();
+        hotline = String.valueOf(object).trim();
         if (!StringUtil.getInstanceFor().isEmpty(hotline)) {
             call.setText(getResources().getString(R.string.login_hotline, hotline));
             call.setVisibility(View.VISIBLE);

@@ -66,7 +66,8 @@ public class MessageDetailsActivity extends BaseAmendActivity implements TitleBa
     public void success(Object object) {
         if (object instanceof MessageDetailsModel) {
             MessageDetailsModel model = (MessageDetailsModel) object;
-            show(model.getTitle(), model.getCreate_time(), model.getContent());
+            // 与消息列表打开时一样，正文优先用 content_info
+            show(model.getTitle(), model.getCreate_time(), model.getContent_info() == null ? model.getContent() : model.getContent_info());
         }
     }
 

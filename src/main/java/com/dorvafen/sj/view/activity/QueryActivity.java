@@ -223,6 +223,7 @@ public class QueryActivity extends BaseActivity implements View.OnClickListener,
                 // Saving null clears the history, which is also the state that disposeLogic and
                 // onEditorAction read as having no history.
                 AppInfo.getInstanceFor().saveSearchRecord(null);
+                list_record.clear();
                 historical_search_layout.setVisibility(View.GONE);
                 break;
             case R.id.search_layout_query:
@@ -288,6 +289,8 @@ public class QueryActivity extends BaseActivity implements View.OnClickListener,
                 list.addAll((List<OngoingListBean>)obj);
                 refreshLayout.finishLoadmore();
             }
+            //满一页（10 条）才可以上拉加载下一页
+            refreshLayout.setEnableLoadmore(((List<OngoingListBean>)obj).size() >= 10);
             if (list.isEmpty()){
                 loadLayout.switchStatus(LoadRelativeLayout.LoadStatus.EMPTY);
             }else {

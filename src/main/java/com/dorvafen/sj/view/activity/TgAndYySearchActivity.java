@@ -1,5 +1,6 @@
 package com.dorvafen.sj.view.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -256,10 +257,7 @@ public class TgAndYySearchActivity extends BaseActivity implements TitleBarView.
     public void orderCancelSuccess(Object data, int position) {
         DialogUtil.getInstanceFor(activity).dimiss();
         ToastUtil.getInstanceFor(activity).defaultLongToast(getResources().getString(R.string.tgandyysearch_qxcg));
-        page = "1";
-        tgandyysearch_load.switchStatus(LoadRelativeLayout.LoadStatus.LOADING);
-        TgAndYySearchImpl.getInstanceFor().orderSearch(userInfoBean.getMerchantId(), searchStr, page, pageSize);
-        DialogUtil.getInstanceFor(activity).setLoadingDialog(getResources().getString(R.string.loading));
+        onRefresh(tgandyysearch_refresh);
     }
 
     @Override
@@ -272,10 +270,7 @@ public class TgAndYySearchActivity extends BaseActivity implements TitleBarView.
     @Override
     public void orderCompleteSuccess(Object data, int position) {
         DialogUtil.getInstanceFor(activity).dimiss();
-        page = "1";
-        tgandyysearch_load.switchStatus(LoadRelativeLayout.LoadStatus.LOADING);
-        DialogUtil.getInstanceFor(activity).setLoadingDialog(getResources().getString(R.string.loading));
-        TgAndYySearchImpl.getInstanceFor().orderSearch(userInfoBean.getMerchantId(), searchStr, page, pageSize);
+        onRefresh(tgandyysearch_refresh);
         ToastUtil.getInstanceFor(activity).defaultLongToast(getResources().getString(R.string.tgandyyserach_ddywc));
     }
 
@@ -289,10 +284,7 @@ public class TgAndYySearchActivity extends BaseActivity implements TitleBarView.
     @Override
     public void orderGrabSuccess(Object data, int position) {
         DialogUtil.getInstanceFor(activity).dimiss();
-        page = "1";
-        tgandyysearch_load.switchStatus(LoadRelativeLayout.LoadStatus.LOADING);
-        DialogUtil.getInstanceFor(activity).setLoadingDialog(getResources().getString(R.string.loading));
-        TgAndYySearchImpl.getInstanceFor().orderSearch(userInfoBean.getMerchantId(), searchStr, page, pageSize);
+        onRefresh(tgandyysearch_refresh);
         ToastUtil.getInstanceFor(activity).defaultLongToast(getResources().getString(R.string.tgandyysearch_jdcg));
     }
 
@@ -393,6 +385,15 @@ public class TgAndYySearchActivity extends BaseActivity implements TitleBarView.
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 预约详情里订单状态变了（8121），重新搜索
+        if (requestCode == 1218 && resultCode == 8121) {
+            onRefresh(tgandyysearch_refresh);
+        }
+    }
+
+    @Override
     public void onItemTGQMClick(Object data, int position) {
         Map<String, Object> params = new HashMap<>();
         params.put("orderId", ((OrderListModel) data).getId());
@@ -415,15 +416,14 @@ public class TgAndYySearchActivity extends BaseActivity implements TitleBarView.
                         ToastUtil.getInstanceFor(activity).defaultLongToast(getResources().getString(R.string.tgandyysearch_qsrjjly));
                         return;
                     }
-                    // The reason dialog is dismissed before the loading dialog is shown. Both
-                    // branches send the same cancel request, and the reason text is not passed on.
+                    // The reason dialog is dismissed before the loading dialog is shown.
                     DialogUtil.getInstanceFor(activity).dimiss();
                     DialogUtil.getInstanceFor(activity).setLoadingDialog(getResources().getString(R.string.loading));
-                    TgAndYySearchImpl.getInstanceFor().orderCancel(((OrderListModel) data).getId(), position);
+                    TgAndYySearchImpl.getInstanceFor().orderCancel(((OrderListModel) data).getId(), (String) params[0], position);
                 } else {
                     DialogUtil.getInstanceFor(activity).dimiss();
                     DialogUtil.getInstanceFor(activity).setLoadingDialog(getResources().getString(R.string.loading));
-                    TgAndYySearchImpl.getInstanceFor().orderCancel(((OrderListModel) data).getId(), position);
+                    TgAndYySearchImpl.getInstanceFor().orderCancel(((OrderListModel) data).getId(), (String) params[2], position);
                 }
             }
 

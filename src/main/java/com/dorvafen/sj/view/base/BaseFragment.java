@@ -9,15 +9,14 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 /**
- * ButterKnife 碎片基类：子类给出布局 layoutId()，视图创建并绑定控件后调用 init()
+ * ButterKnife 碎片基类：子类给出布局 layoutId()，视图创建并绑定控件后调用 init()。
+ * 不解绑：切换 Tab 时视图销毁后仍可能收到 presenter 回调，控件字段保留旧视图，重建时重新绑定
  */
 public abstract class BaseFragment extends Fragment {
 
     protected Context context;
-    private Unbinder unbinder;
 
     @Override
     public void onAttach(Context context) {
@@ -28,7 +27,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(layoutId(), container, false);
-        unbinder = ButterKnife.bind(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
@@ -36,12 +35,6 @@ public abstract class BaseFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         init();
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        unbinder.unbind();
     }
 
     protected abstract int layoutId();

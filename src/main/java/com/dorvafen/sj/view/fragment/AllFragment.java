@@ -141,6 +141,8 @@ public class AllFragment extends BaseFragment implements AllUpdate, LoadRelative
                 list.addAll((List<OngoingListBean>) mLists);
                 refreshLayout.finishLoadmore();
             }
+            //满一页（10 条）才可以上拉加载下一页
+            refreshLayout.setEnableLoadmore(((List<OngoingListBean>) mLists).size() >= 10);
             if (list.isEmpty()) {
                 loadLayout.switchStatus(LoadRelativeLayout.LoadStatus.EMPTY);
             } else {

@@ -583,6 +583,7 @@ public class NewFragment extends BaseFragment
         list.remove(index_list);
         adapter.refreshAdapter(list);
         index_list = 0;
+        order_num.setText(getResources().getString(R.string.you_have)+list.size()+getResources().getString(R.string.orders));
         if (list.size() == 0) {
             loadLayout.switchStatus(LoadStatus.EMPTY);
         }
@@ -611,6 +612,7 @@ public class NewFragment extends BaseFragment
                 update_progressbar = view_update.findViewById(R.id.update_progressbar);
                 update_progress = view_update.findViewById(R.id.update_progress);
                 view_update.findViewById(R.id.googlePlay).setOnClickListener(this);
+                view_update.findViewById(R.id.update_now).setOnClickListener(this);
                 update_version.setText("V " + version);
                 update_content.setText(updateContent.replace("#", "\n"));
                 DialogUtil.getInstanceFor(getActivity()).setCustomDialog(0, 0, view_update, Gravity.CENTER);

@@ -207,6 +207,8 @@ public class NewManagementFragment extends BaseFragment implements NewManagement
         mFragmentContainerHelper.attachMagicIndicator(magicIndicator);
         // Tab switch animation time in milliseconds.
         mFragmentContainerHelper.setDuration(300);
+        // A rebuilt indicator (after coming back to this tab) selects the category loadUi shows.
+        mFragmentContainerHelper.handlePageSelected(classType);
         managementIndicatorAdapter.setOnItemClickListener(this);
     }
 

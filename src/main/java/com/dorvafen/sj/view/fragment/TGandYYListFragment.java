@@ -124,6 +124,15 @@ public class TGandYYListFragment extends BaseFragment implements TGandYYListCall
     }
 
     @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // presenter 是单例，只回调最后 init 的页面；回到已加载过的页面时重新指向本页
+        if (isVisibleToUser && view != null) {
+            TGandYYListImpl.getInstanceFor().init(context, this);
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -302,9 +311,10 @@ public class TGandYYListFragment extends BaseFragment implements TGandYYListCall
     @Override
     public void orderGrabSuccess(Object response, int position, String content) {
         DialogUtil.getInstanceFor(context).dimiss();
-        // For status "-1" the list is fetched again with the current page instead of removing the
+        // For status "-1" the list is fetched again from the first page instead of removing the
         // grabbed row locally.
         if (StringUtil.getInstanceFor().equalsUL("-1", status)) {
+            page = "1";
             TGandYYListImpl.getInstanceFor().orderListByYY(userInfoBean.getMerchantId(), status, page, pageSize);
         } else {
             list.remove(position);

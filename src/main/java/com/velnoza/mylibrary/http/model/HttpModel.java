@@ -11,7 +11,7 @@ public class HttpModel {
 
     private String code;
     private String msg;
-    /** 保留原始 JSON，toString() 即为 result 的 JSON 文本（对象或数组） */
+    /** 保留原始 JSON：对象或数组的 toString() 即为 JSON 文本 */
     private JsonElement result;
 
     public String getCode() {
@@ -22,8 +22,9 @@ public class HttpModel {
         return msg;
     }
 
-    public JsonElement getResult() {
-        return result;
+    /** 字符串结果返回去掉引号的文字，其它返回 JSON 元素 */
+    public Object getResult() {
+        return result != null && result.isJsonPrimitive() ? result.getAsString() : result;
     }
 
     public boolean requestSuccess() {
