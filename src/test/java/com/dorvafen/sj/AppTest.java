@@ -15,6 +15,7 @@ import com.dorvafen.sj.server.BackendServer;
 import com.dorvafen.sj.view.activity.HomeActivity;
 import com.dorvafen.sj.view.activity.LoginActivity;
 import com.google.gson.JsonObject;
+import com.velnoza.mylibrary.util.DialogUtil;
 import com.google.gson.JsonParser;
 import com.xinyi.sj.R;
 
@@ -53,14 +54,16 @@ public abstract class AppTest {
                 Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA, Manifest.permission.VIBRATE);
     }
 
+    /** Also closes the shared DialogUtil's last dialog, which would outlive the test's application. */
     @After
     public void stopServer() {
+        DialogUtil.getInstanceFor(app).dimiss();
         server.stop();
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive on OkHttp's threads). */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;

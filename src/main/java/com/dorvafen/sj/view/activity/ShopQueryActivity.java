@@ -279,6 +279,8 @@ public class ShopQueryActivity extends BaseActivity implements View.OnClickListe
                 list.addAll((List<OngoingListBean>) data);
                 refreshLayout.finishLoadmore();
             }
+            //满一页（10 条）才可以上拉加载下一页
+            refreshLayout.setEnableLoadmore(((List<OngoingListBean>) data).size() >= 10);
 
             if(list.isEmpty()){
                 loadLayout.switchStatus(LoadRelativeLayout.LoadStatus.EMPTY);

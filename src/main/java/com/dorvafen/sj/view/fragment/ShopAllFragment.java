@@ -170,6 +170,8 @@ public class ShopAllFragment extends BaseFragment implements AllUpdate, LoadRela
                 list.addAll((List<OngoingListBean>) mLists);
                 refreshLayout.finishLoadmore();
             }
+            //满一页（10 条）才可以上拉加载下一页
+            refreshLayout.setEnableLoadmore(((List<OngoingListBean>) mLists).size() >= 10);
             // An empty result shows the empty layout, and the adapter is then left with its
             // previous rows.
             if (list.isEmpty()) {

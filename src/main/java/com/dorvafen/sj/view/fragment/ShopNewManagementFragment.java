@@ -189,6 +189,7 @@ public class ShopNewManagementFragment extends BaseFragment implements NewManage
         magicIndicator.setNavigator(commonNavigator);
         mFragmentContainerHelper.attachMagicIndicator(magicIndicator);
         mFragmentContainerHelper.setDuration(300);
+        mFragmentContainerHelper.handlePageSelected(classType);
         managementIndicatorAdapter.setOnItemClickListener(this);
     }
 

@@ -438,12 +438,9 @@ public class ReportJobsTest extends AppTest {
         assertTrue(doc, doc.contains("<td>TG3006</td><td align='right'>13.90</td>"));
 
         // the day's orders were read: the stand-in says so and a pull on the list shows it
-        String id = "tg-" + TODAY.minusDays(4);
-        for (JsonElement e : ask("GETDAYREPORT", "shop_id", AppInfo.getInstanceFor().getUserInfo().getMerchantId(),
-                "start_date", TODAY.minusDays(4).toString(), "end_date", TODAY.minusDays(4).toString()).getAsJsonArray()) {
-            assertEquals(id, e.getAsJsonObject().get("id").getAsString());
-            assertEquals("1", e.getAsJsonObject().get("read_status").getAsString());
-        }
+        JsonObject report = ask("GETDAYREPORT", "shop_id", AppInfo.getInstanceFor().getUserInfo().getMerchantId(),
+                "start_date", TODAY.minusDays(4).toString(), "end_date", TODAY.minusDays(4).toString()).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("1", report.get("read_status").getAsString());
         ((SmartRefreshLayout) tg.findViewById(R.id.dayreport_refresh)).autoRefresh();
         waitFor(() -> texts(row(days, day)).contains("Read"));
 

@@ -33,7 +33,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.velnoza.mylibrary.util.DialogUtil;
 import com.xinyi.sj.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,12 +49,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h4000dp")
 public class GroupBuyAndReservationJobsTest extends AppTest {
-
-    /** DialogUtil keeps its last dialog across tests; one left open (e.g. after a failure) breaks the next login. */
-    @After
-    public void closeDialogs() {
-        DialogUtil.getInstanceFor(app).dimiss();
-    }
 
     @Test
     public void ordersByStatusOpenOnTheWaitingPageAndSwitchKind() {

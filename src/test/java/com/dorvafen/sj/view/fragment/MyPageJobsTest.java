@@ -75,7 +75,8 @@ public class MyPageJobsTest extends AppTest {
         assertEquals("4.5", text(R.id.starBar_score));
         assertEquals(4.5f, (float) ReflectionHelpers.getField(home.findViewById(R.id.starBar), "starMark"), 0f);
         assertEquals("v1.0", text(R.id.tv_version));
-        assertEquals(api(token(), "NEWS_TOTAL", "shopId", "1001").getAsJsonObject("result").get("total").getAsString(), text(R.id.tv_number));
+        String unread = api(token(), "NEWS_TOTAL", "shopId", "1001").getAsJsonObject("result").get("total").getAsString();
+        waitFor(() -> unread.equals(text(R.id.tv_number)));
         assertEquals("Takeaway open", text(R.id.takeaway_name));
 
         int[] rows = {R.id.resetPassword, R.id.business_my, R.id.ll_message, R.id.rl_service, R.id.shop};

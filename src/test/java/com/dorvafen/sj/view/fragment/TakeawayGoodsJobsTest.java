@@ -2,6 +2,7 @@ package com.dorvafen.sj.view.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 
@@ -117,7 +119,7 @@ public class TakeawayGoodsJobsTest extends AppTest {
         // 空输入不发送；服务端拒绝非整数
         ShadowToast.reset();
         editStock("Stock 25", "");
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
         editStock("Stock 25", "1.5");
         assertEquals("Please enter a whole number of items", ShadowToast.getTextOfLatestToast());
         assertEquals("25", goods("g2").get("stock").getAsString());
@@ -129,7 +131,7 @@ public class TakeawayGoodsJobsTest extends AppTest {
         clickTitle("Drinks");
         api(token(), "UPDATE_GOODS_NUMBER", "goodsId", "g8", "number", "7");
         pullDown(home.findViewById(R.id.refresh_layout));
-        settle();
+        waitFor(() -> list().contains("Stock 7"));
         assertEquals(Arrays.asList("Iced lemon tea", "Stock 100", "Teh tarik", "Stock 7"), list());
 
         // 离开再回到本页（其间一次在商品到达前就离开）：列表和指示器仍是同一分类
@@ -139,8 +141,7 @@ public class TakeawayGoodsJobsTest extends AppTest {
         tabs.getTabWidget().getChildAt(5).performClick();
         settle();
         tabs.getTabWidget().getChildAt(4).performClick();
-        settle();
-        assertEquals(Arrays.asList("Iced lemon tea", "Stock 100", "Teh tarik", "Stock 7"), list());
+        waitFor(() -> list().equals(Arrays.asList("Iced lemon tea", "Stock 100", "Teh tarik", "Stock 7")));
         assertEquals(home.getResources().getColor(R.color.color_fac500), title("Drinks").getCurrentTextColor());
         assertEquals(home.getResources().getColor(R.color.color_cccccc), title("Rice").getCurrentTextColor());
     }
@@ -153,7 +154,7 @@ public class TakeawayGoodsJobsTest extends AppTest {
         TextView error = home.findViewById(R.id.tv_error);
         assertEquals("Failed to load, please try again", error.getText().toString());
 
-        server.start(new java.net.URL(SERVER).getPort());
+        server.start(new URL(SERVER).getPort());
         ((View) error.getParent()).performClick();
         waitFor(() -> list().contains("Chicken rice"));
         assertFalse(error.isShown());
