@@ -131,14 +131,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
         loadingMore = false;
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    public boolean isLoadingMore() {
-        return loadingMore;
-    }
-
     private IHeaderView header() {
         if (headerView == null) {
             try {

@@ -137,18 +137,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    public boolean isLoading() {
-        return loading;
-    }
-
-    public boolean isNoMoreData() {
-        return noMoreData;
-    }
-
     private View content() {
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i) != header) {
