@@ -314,8 +314,9 @@ public class BackendState {
         return System.currentTimeMillis() / 1000;
     }
 
+    /** min_ago 的记录留在今天（刚过零点时不会落到昨天，报表按日期统计） */
     private static long when(Dated d) {
-        if (d.min_ago != null) return now() - d.min_ago * 60L;
+        if (d.min_ago != null) return Math.max(now() - d.min_ago * 60L, epoch(LocalDate.now(ZONE), "00:00"));
         return epoch(LocalDate.now(ZONE).minusDays(d.days_ago), d.at);
     }
 
