@@ -6,16 +6,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorvafen.sj.server.BackendServer;
+import com.dorvafen.sj.service.MyFirebaseMessagingService;
 import com.dorvafen.sj.view.activity.HomeActivity;
 import com.dorvafen.sj.view.activity.LoginActivity;
 import com.google.gson.JsonObject;
 import com.velnoza.mylibrary.util.DialogUtil;
+import com.velnoza.mylibrary.util.PlayUtil;
 import com.google.gson.JsonParser;
 import com.xinyi.sj.R;
 
@@ -24,6 +27,8 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -52,6 +57,8 @@ public abstract class AppTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA, Manifest.permission.VIBRATE);
+        // Robolectric's MediaPlayer needs to know the length of new_order.mp3 before it plays
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 
     /** Also closes the shared DialogUtil's last dialog, which would outlive the test's application. */
@@ -59,6 +66,18 @@ public abstract class AppTest {
     public void stopServer() {
         DialogUtil.getInstanceFor(app).dimiss();
         server.stop();
+    }
+
+    /** A push as the push host delivers it: a start of the app's messaging service, the push's data as extras. */
+    protected void push(String... keyValues) {
+        Intent intent = new Intent(app, MyFirebaseMessagingService.class);
+        for (int i = 0; i < keyValues.length; i += 2) intent.putExtra(keyValues[i], keyValues[i + 1]);
+        Robolectric.buildService(MyFirebaseMessagingService.class, intent).create().startCommand(0, 1);
+    }
+
+    protected static boolean playing() {
+        MediaPlayer player = ReflectionHelpers.getField(PlayUtil.getInstanceFor(), "mediaPlayer");
+        return player != null && player.isPlaying();
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive on OkHttp's threads). */

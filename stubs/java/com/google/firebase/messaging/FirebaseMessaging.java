@@ -7,7 +7,8 @@ import java.util.Set;
 
 /**
  * Stand-in for Firebase Cloud Messaging's FirebaseMessaging: the real one needs Google's servers and
- * Play services, so this one only keeps the topics the app subscribes to (pushes never arrive).
+ * Play services, so this one only keeps the topics the app subscribes to (pushes are delivered as
+ * FirebaseMessagingService describes).
  */
 public class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();

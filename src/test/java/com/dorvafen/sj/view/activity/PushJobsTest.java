@@ -6,17 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import com.dorvafen.sj.AppConfig;
 import com.dorvafen.sj.AppTest;
 import com.dorvafen.sj.MainActivity;
 import com.velnoza.mylibrary.util.SharedUtil;
+import com.xinyi.sj.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,16 +28,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 推送：点通知经启动页打开消息详情或网页；推送广播带订单状态时列表即时刷新
+ * 推送：点通知经启动页打开消息详情或网页；推送带订单状态时列表即时刷新，新订单弹出响铃提醒
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest extends AppTest {
 
-    /** 后台收到通知后用户点它：系统以通知的数据启动启动页 */
-    private Intent notification(String... extras) {
-        Intent intent = new Intent(app, MainActivity.class);
-        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-        return intent;
+    /** 后台收到系统消息的推送，用户点它的通知：系统启动通知里存的启动页 */
+    private Intent tapNotification(String... data) {
+        push(data);
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if ("Platform message".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                return shadowOf(n.contentIntent).getSavedIntent();
+            }
+        }
+        throw new AssertionError("no notification shown");
     }
 
     static WebView webView(View v) {
@@ -52,7 +58,7 @@ public class PushJobsTest extends AppTest {
     @Test
     public void tappedNotificationOpensItsMessage() {
         shadowOf(signIn()).clearNextStartedActivities();
-        MainActivity splash = open(MainActivity.class, notification("system_status", "0", "type", "order_news", "id", "m1"));
+        MainActivity splash = open(MainActivity.class, tapNotification("system_status", "0", "type", "order_news", "id", "m1", "title", "Platform message"));
         // 启动页只转一次首页
         Intent toHome = shadowOf(splash).getNextStartedActivity();
         assertNull(shadowOf(splash).getNextStartedActivity());
@@ -67,7 +73,7 @@ public class PushJobsTest extends AppTest {
     public void tappedNotificationWithLinkOpensThePage() {
         shadowOf(signIn()).clearNextStartedActivities();
         String page = SERVER + "customer_service.html";
-        MainActivity splash = open(MainActivity.class, notification("system_status", "1", "url", page));
+        MainActivity splash = open(MainActivity.class, tapNotification("system_status", "1", "url", page, "title", "Platform message"));
         HomeActivity home = next(splash);
         WebActivity web = next(home);
         assertEquals(page, shadowOf(webView(web.getWindow().getDecorView())).getLastLoadedUrl());
@@ -92,15 +98,25 @@ public class PushJobsTest extends AppTest {
     }
 
     @Test
-    public void pushBroadcastRefreshesTheNewOrders() throws Exception {
+    public void pushedNewOrderRefreshesTheListAndRingsUntilOk() throws Exception {
         HomeActivity home = signIn();
         settle();
         assertTrue(screen(home), screen(home).contains("WM1102"));
         // 另一台设备接了这一单
         api(SharedUtil.getInstanceFor().getString(AppConfig.TOKEN, ""), "TASK", "order_id", "102", "cook_time", "20");
+        shadowOf(home).clearNextStartedActivities();
 
-        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.xinyi.sj.fcmpush").putExtra("order_status", "1"));
+        assertFalse(playing());
+        push("order_status", "1", "body", "You have a new order, please accept it");
         waitFor(() -> screen(home).contains("You have 2 orders"));
         assertFalse(screen(home), screen(home).contains("WM1102"));
+        // 新订单提醒：响铃直到点确定
+        ActivityController<DialogActivity> alert = Robolectric.buildActivity(DialogActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        assertEquals("You have a new order, please accept it | OK", screen(alert.get()));
+        assertTrue(playing());
+        alert.get().findViewById(R.id.grab_dialog_ok).performClick();
+        assertTrue(alert.get().isFinishing());
+        alert.pause().stop().destroy();
+        assertFalse(playing());
     }
 }

@@ -232,13 +232,16 @@ public class SessionJobsTest extends AppTest {
 
     @Test
     public void pushTokenIsRegisteredAndTheNotificationPromptOpensSettings() {
-        AppInfo.getInstanceFor().saveFcmToken("fcm-device-7");
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         HomeActivity home = signIn();
+        // 推送平台发来本机的 token：已开的首页上传它，下次登录也带上
+        push("token", "fcm-device-7");
         waitFor(() -> log().contains("push token of demo: fcm-device-7"));
         assertTrue(dialogTexts(), dialogTexts().startsWith("Notifications are turned off."));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogset_ok).performClick();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+        signIn();
+        assertEquals("fcm-device-7", AppInfo.getInstanceFor().getUserInfo().getOnlyCode());
     }
 
     @Test

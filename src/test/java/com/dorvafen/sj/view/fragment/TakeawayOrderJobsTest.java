@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.media.MediaPlayer;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -30,17 +29,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.velnoza.mylibrary.util.AppVersionUtil;
-import com.velnoza.mylibrary.util.PlayUtil;
 import com.velnoza.mylibrary.util.SharedUtil;
 import com.xinyi.sj.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -51,12 +47,6 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TakeawayOrderJobsTest extends AppTest {
-
-    @Before
-    public void playableSound() {
-        // Robolectric's MediaPlayer needs to know the length of new_order.mp3 before it plays
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-    }
 
     @Test
     public void newOrdersAreListedWithCountdownsBadgesAndTheSound() {
@@ -321,11 +311,6 @@ public class TakeawayOrderJobsTest extends AppTest {
     static String badge(HomeActivity home, int tab) {
         TextView message = home.getFragmentTabHost().getTabWidget().getChildAt(tab).findViewById(android.R.id.message);
         return message.getVisibility() == View.VISIBLE ? message.getText().toString() : "";
-    }
-
-    static boolean playing() {
-        MediaPlayer player = ReflectionHelpers.getField(PlayUtil.getInstanceFor(), "mediaPlayer");
-        return player != null && player.isPlaying();
     }
 
     static void assertDialled(HomeActivity home, String uri) {
