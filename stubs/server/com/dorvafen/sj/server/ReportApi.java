@@ -61,8 +61,8 @@ class ReportApi {
         s.on("GETORDERDETAILPDF", r -> {
             r.own("shop_id");
             String id = r.need("id");
-            if (!id.matches("(tg|yy)-.*") || document(r, "day/" + id) == null) throw new BackendServer.Fail("404", "Report not found");
-            return obj("path", r.base + "doc/day/" + id);
+            for (GroupOrder g : r.s.yy_orders) if (g.id.equals(id)) return obj("path", r.base + "doc/order/yy/" + id);
+            return obj("path", r.base + "doc/order/tg/" + find(r.s.tg_orders, id, x -> x.id, "Order").id);
         });
         for (String line : new String[]{"wm", "ms", "tg", "yy"}) {
             String prefix = line.equals("ms") ? "SHOP" : "";
@@ -271,11 +271,11 @@ class ReportApi {
 
     // ---- 文档 ----
 
-    /** doc/order/{wm|ms}/{订单号}、doc/week/{周报 id}?type=1|2、doc/day/{tg|yy}-{日期}；找不到时为 null */
+    /** doc/order/{wm|ms|tg|yy}/{订单 id}、doc/week/{周报 id}?type=1|2；找不到时为 null */
     static String document(BackendServer.Req r, String path) {
         String[] p = path.split("/");
         try {
-            if (p[0].equals("order") && p.length == 3) {
+            if (p[0].equals("order") && p.length == 3 && (p[1].equals("wm") || p[1].equals("ms"))) {
                 Order o = find(p[1].equals("ms") ? r.s.shop_orders : r.s.orders, p[2], x -> x.id, "Order");
                 List<String[]> rows = new ArrayList<>();
                 for (Item i : o.goods) rows.add(new String[]{i.name + (i.taste.isEmpty() ? "" : " (" + i.taste + ")") + " x" + i.num, money(i.num * num(i.price))});
@@ -303,18 +303,17 @@ class ReportApi {
                 return html((invoice ? "Service fee invoice " : "Settlement statement ") + DAY.format(monday) + " - " + DAY.format(monday.plusDays(6)),
                         AccountApi.str(r.s.shop, "shop_name") + ", status " + (weekFlag(r.s, p[1], "audit").equals("1") ? "confirmed" : "not confirmed"), rows);
             }
-            if (p[0].equals("day") && p.length == 2) {
-                String line = p[1].substring(0, 2);
-                LocalDate d = parseDay(p[1].substring(3));
+            if (p[0].equals("order") && p.length == 3 && (p[1].equals("tg") || p[1].equals("yy"))) {
+                GroupOrder g = find(p[1].equals("tg") ? r.s.tg_orders : r.s.yy_orders, p[2], x -> x.id, "Order");
+                Deal deal = GroupApi.deal(r.s, g);
+                double fee = Math.round(num(deal.price) * r.s.service_rate * 100) / 100.0;
                 List<String[]> rows = new ArrayList<>();
-                for (Sale x : sales(r.s, line)) if (x.success && x.day().equals(d)) rows.add(new String[]{x.number, money(x.amount)});
-                if (rows.isEmpty()) return null;
-                Fig f = fig(r.s, line, d::equals);
-                rows.add(new String[]{"Original price", money(f.original)});
-                rows.add(new String[]{"Sales", money(f.amount)});
-                rows.add(new String[]{"Service fee", money(f.fee)});
-                rows.add(new String[]{"Income", money(f.income)});
-                return html((line.equals("tg") ? "Group-buy" : "Reservation") + " orders of " + DAY.format(d), AccountApi.str(r.s.shop, "shop_name"), rows);
+                rows.add(new String[]{deal.name, deal.price});
+                rows.add(new String[]{"Original price", deal.total_price});
+                rows.add(new String[]{"Service fee", money(fee)});
+                rows.add(new String[]{"Income", money(num(deal.price) - fee)});
+                return html((p[1].equals("tg") ? "Group-buy order " : "Reservation order ") + g.order_num,
+                        "Created " + fmt(g.created, "dd-MM-yyyy HH:mm") + (g.done > 0 ? ", done " + fmt(g.done, "dd-MM-yyyy HH:mm") : ""), rows);
             }
         } catch (RuntimeException e) {
             return null;

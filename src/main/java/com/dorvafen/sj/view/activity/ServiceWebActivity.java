@@ -23,9 +23,9 @@ public class ServiceWebActivity extends BaseActivity {
     LinearLayout webLayout;
     /**
      * The timestamp is taken once, when the activity is created, and appended to the query so each
-     * visit asks for a fresh page.
+     * visit asks for a fresh page. The host comes from the system property sj.web.
      */
-    final String path = "http://takeout.example" + HttpConfig.CUSTOMERSERVICE + "?time" + System.currentTimeMillis();
+    final String path = System.getProperty("sj.web", "http://takeout.example") + HttpConfig.CUSTOMERSERVICE + "?time" + System.currentTimeMillis();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -434,8 +434,8 @@ public class ReportJobsTest extends AppTest {
         assertTrue(texts(order).contains("RM 13.9"));
         order.findViewById(R.id.dayorderrv_ddxq).performClick();
         String doc = document(opened(orders));
-        assertTrue(doc, doc.contains("Group-buy orders of " + day));
-        assertTrue(doc, doc.contains("<td>TG3006</td><td align='right'>13.90</td>"));
+        assertTrue(doc, doc.contains("Group-buy order TG3006"));
+        assertTrue(doc, doc.contains("<td>Income</td><td align='right'>12.51</td>"));
 
         // the day's orders were read: the stand-in says so and a pull on the list shows it
         JsonObject report = ask("GETDAYREPORT", "shop_id", AppInfo.getInstanceFor().getUserInfo().getMerchantId(),
@@ -462,7 +462,7 @@ public class ReportJobsTest extends AppTest {
         waitFor(() -> yyList.getAdapter().getItemCount() == 1);
         row(yyList, "YY4006").findViewById(R.id.dayorderrv_ddxq).performClick();
         doc = document(opened(yyOrders));
-        assertTrue(doc, doc.contains("Reservation orders of " + TODAY.minusDays(2).format(DAY)));
+        assertTrue(doc, doc.contains("Reservation order YY4006"));
         assertTrue(doc, doc.contains("<td>Income</td><td align='right'>72.00</td>"));
     }
 

@@ -19,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URL;
 import java.util.List;
+import java.util.Scanner;
 
 /**
  * 联系客服的网页，以及新订单页的版本更新
@@ -35,7 +37,11 @@ public class ServiceUpdateJobsTest extends AppTest {
         home.findViewById(R.id.rl_service).performClick();
         ServiceWebActivity service = next(home);
         WebView web = PushJobsTest.webView(service.getWindow().getDecorView());
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://takeout.example/customer_service.html?time"));
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(SERVER + "customer_service.html?time"));
+        try (Scanner in = new Scanner(new URL(page).openStream(), "UTF-8").useDelimiter("\\A")) {
+            assertTrue(in.next().contains("<h3>Customer service</h3>"));
+        }
 
         // 页面里的 JS 调 dorvafen.requestCloseWindow()（不在主线程）
         Object bridge = shadowOf(web).getJavascriptInterface("dorvafen");

@@ -123,6 +123,9 @@ public class TakeawayOrderJobsTest extends AppTest {
         JsonObject order = order("1", "WM1102");
         assertEquals("Preparing", order.get("statusTitle").getAsString());
         assertEquals("20", order.get("cook_time").getAsString());
+        // 切到“备餐中”页：页面重新加载，刚接的单在 WM1104、WM1105 之后
+        ((ViewPager) home.findViewById(R.id.viewPager_order)).setCurrentItem(1);
+        waitFor(() -> ((ListView) view(home, OutFoodFragment.class).findViewById(R.id.listView)).getCount() == 3);
     }
 
     @Test
