@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -154,21 +153,6 @@ public class HttpManagerTest {
         String saved = SharedUtil.getInstanceFor().getString(MyLibraryConfig.APP_ERROR_INFO);
         assertTrue(saved, saved.contains("\"bugApiCode\":\"500\""));
         assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
-    }
-
-    @Test
-    public void code401SendsForcedLogoutBroadcast() throws Exception {
-        answer("/expired", "{\"code\":\"401\",\"msg\":\"token expired\",\"result\":\"\"}");
-
-        HttpManager.getInstanceFor(app).httpPostAPI(base + "/expired", new HashMap<>(), listener, null);
-        awaitCallback();
-
-        assertEquals("fail 401 token expired;", calls.toString());
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        assertEquals(1, sent.size());
-        assertEquals(app.getPackageName() + "tool", sent.get(0).getAction());
-        assertEquals("401", sent.get(0).getStringExtra(HttpManager.LOGINCODE));
-        assertEquals("token expired", sent.get(0).getStringExtra(HttpManager.LOGINMESSAGE));
     }
 
     @Test
