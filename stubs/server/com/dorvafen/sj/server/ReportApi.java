@@ -129,9 +129,14 @@ class ReportApi {
             f.amount += x.amount;
             f.original += x.original;
         }
-        f.fee = Math.round(f.amount * s.service_rate * 100) / 100.0;
+        f.fee = fee(s, f.amount);
         f.income = f.amount - f.fee;
         return f;
+    }
+
+    /** 平台服务费，四舍五入到分 */
+    private static double fee(BackendState s, double amount) {
+        return Math.round(amount * s.service_rate * 100) / 100.0;
     }
 
     private static LocalDate parseDay(String text) {
@@ -279,7 +284,7 @@ class ReportApi {
                 Order o = find(p[1].equals("ms") ? r.s.shop_orders : r.s.orders, p[2], x -> x.id, "Order");
                 List<String[]> rows = new ArrayList<>();
                 for (Item i : o.goods) rows.add(new String[]{i.name + (i.taste.isEmpty() ? "" : " (" + i.taste + ")") + " x" + i.num, money(i.num * num(i.price))});
-                double fee = Math.round(o.total() * r.s.service_rate * 100) / 100.0;
+                double fee = fee(r.s, o.total());
                 rows.add(new String[]{"Delivery fee", o.freight});
                 rows.add(new String[]{"Total", money(o.total())});
                 rows.add(new String[]{"Service fee", money(fee)});
@@ -306,7 +311,7 @@ class ReportApi {
             if (p[0].equals("order") && p.length == 3 && (p[1].equals("tg") || p[1].equals("yy"))) {
                 GroupOrder g = find(p[1].equals("tg") ? r.s.tg_orders : r.s.yy_orders, p[2], x -> x.id, "Order");
                 Deal deal = GroupApi.deal(r.s, g);
-                double fee = Math.round(num(deal.price) * r.s.service_rate * 100) / 100.0;
+                double fee = fee(r.s, num(deal.price));
                 List<String[]> rows = new ArrayList<>();
                 rows.add(new String[]{deal.name, deal.price});
                 rows.add(new String[]{"Original price", deal.total_price});
