@@ -7,6 +7,8 @@
  */
 package com.dorvafen.sj.server;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.YearMonth;
@@ -136,7 +138,8 @@ class ReportApi {
 
     /** 平台服务费，四舍五入到分 */
     private static double fee(BackendState s, double amount) {
-        return Math.round(amount * s.service_rate * 100) / 100.0;
+        return BigDecimal.valueOf(amount).setScale(2, RoundingMode.HALF_UP)
+                .multiply(BigDecimal.valueOf(s.service_rate)).setScale(2, RoundingMode.HALF_UP).doubleValue();
     }
 
     private static LocalDate parseDay(String text) {

@@ -125,7 +125,8 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
             tab.setText(title == null ? "" : title);
             tab.setGravity(Gravity.CENTER);
             tab.setSingleLine();
-            tab.setPadding(tabPadding, 0, tabPadding, 0);
+            // Equal tabs share the width; padding would cut their titles.
+            tab.setPadding(weight ? 0 : tabPadding, 0, weight ? 0 : tabPadding, 0);
             tab.setOnClickListener(v -> viewPager.setCurrentItem(position));
             tabsContainer.addView(tab, new LinearLayout.LayoutParams(
                     weight ? 0 : LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 1));

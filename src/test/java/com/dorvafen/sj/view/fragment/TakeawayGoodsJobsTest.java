@@ -37,7 +37,7 @@ import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 
-/** Home tab "Management": takeaway goods by category, on/off sale, specs, stock, refresh. */
+/** Home tab "Goods" (management): takeaway goods by category, on/off sale, specs, stock, refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeawayGoodsJobsTest extends AppTest {
     private HomeActivity home;

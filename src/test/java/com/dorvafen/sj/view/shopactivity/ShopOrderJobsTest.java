@@ -84,7 +84,7 @@ public class ShopOrderJobsTest extends AppTest {
     public void homeTabTwoOpensTheModuleAndBothBackButtonsCloseIt() {
         ShopMainActivity shop = openShop();
         assertEquals(0, home.fragmentTabHost.getCurrentTab());
-        assertTrue(screen(shop), screen(shop).contains("Orders | Query | Management"));
+        assertTrue(screen(shop), screen(shop).contains("Orders | Query | Goods"));
         shop.findViewById(R.id.shoporder_fhll).performClick();
         assertTrue(shop.isFinishing());
 
