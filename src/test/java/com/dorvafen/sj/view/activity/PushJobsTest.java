@@ -10,8 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.dorvafen.sj.AppConfig;
@@ -44,17 +42,6 @@ public class PushJobsTest extends AppTest {
         throw new AssertionError("no notification shown");
     }
 
-    static WebView webView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = webView(((ViewGroup) v).getChildAt(i));
-                if (w != null) return w;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void tappedNotificationOpensItsMessage() {
         shadowOf(signIn()).clearNextStartedActivities();
@@ -76,7 +63,7 @@ public class PushJobsTest extends AppTest {
         MainActivity splash = open(MainActivity.class, tapNotification("system_status", "1", "url", page, "title", "Platform message"));
         HomeActivity home = next(splash);
         WebActivity web = next(home);
-        assertEquals(page, shadowOf(webView(web.getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals(page, shadowOf(find(web.getWindow().getDecorView(), WebView.class, w -> true)).getLastLoadedUrl());
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -83,36 +82,7 @@ public class ReportJobsTest extends AppTest {
 
     /** The day cell of the calendar under root. */
     private static View dayCell(View root, int day) {
-        if (Integer.valueOf(day).equals(root.getTag()) && root.isClickable()) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = dayCell(((ViewGroup) root).getChildAt(i), day);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static TextView withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T> T first(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = first(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return find(root, View.class, v -> Integer.valueOf(day).equals(v.getTag()) && v.isClickable());
     }
 
     private static String text(View root, int id) {
@@ -147,16 +117,8 @@ public class ReportJobsTest extends AppTest {
 
     /** The month a calendar shows in its header, e.g. "03.2024". */
     private static YearMonth shownMonth(View root) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().matches("\\d\\d\\.\\d{4}")) {
-            return YearMonth.parse(((TextView) root).getText(), DateTimeFormatter.ofPattern("MM.yyyy"));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                YearMonth found = shownMonth(((ViewGroup) root).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+        TextView header = find(root, TextView.class, t -> t.getText().toString().matches("\\d\\d\\.\\d{4}"));
+        return header == null ? null : YearMonth.parse(header.getText(), DateTimeFormatter.ofPattern("MM.yyyy"));
     }
 
     /** In the open date-range dialog: turns the calendar's pages to the month of d and taps the day. */
@@ -165,7 +127,8 @@ public class ReportJobsTest extends AppTest {
         YearMonth month = YearMonth.from(d);
         for (int turns = 0; !month.equals(shownMonth(calendar)); turns++) {
             assertTrue("the calendar does not turn to " + month, turns < 24);
-            withText(calendar, month.isBefore(shownMonth(calendar)) ? "\u2039" : "\u203A").performClick();
+            String arrow = month.isBefore(shownMonth(calendar)) ? "\u2039" : "\u203A";
+            find(calendar, TextView.class, t -> arrow.equals(t.getText().toString())).performClick();
         }
         dayCell(calendar, d.getDayOfMonth()).performClick();
     }
@@ -226,7 +189,7 @@ public class ReportJobsTest extends AppTest {
 
     /** The page the web screen shows, fetched from the address its web view loaded. */
     private static String document(WebActivity web) throws Exception {
-        String url = shadowOf(first(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+        String url = shadowOf(find(web.getWindow().getDecorView(), WebView.class, w -> true)).getLastLoadedUrl();
         try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return s.next();
         }

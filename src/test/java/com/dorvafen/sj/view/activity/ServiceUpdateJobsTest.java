@@ -36,7 +36,7 @@ public class ServiceUpdateJobsTest extends AppTest {
         settle();
         home.findViewById(R.id.rl_service).performClick();
         ServiceWebActivity service = next(home);
-        WebView web = PushJobsTest.webView(service.getWindow().getDecorView());
+        WebView web = find(service.getWindow().getDecorView(), WebView.class, w -> true);
         String page = shadowOf(web).getLastLoadedUrl();
         assertTrue(page, page.startsWith(SERVER + "customer_service.html?time"));
         try (Scanner in = new Scanner(new URL(page).openStream(), "UTF-8").useDelimiter("\\A")) {

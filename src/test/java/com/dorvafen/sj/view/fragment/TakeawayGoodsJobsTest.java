@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TabHost;
@@ -198,23 +197,12 @@ public class TakeawayGoodsJobsTest extends AppTest {
     }
 
     private TextView title(String name) {
-        return find(home.findViewById(R.id.magic_indicator), name);
+        return find(home.findViewById(R.id.magic_indicator), TextView.class, t -> t.getText().toString().equals(name));
     }
 
     private void clickTitle(String name) {
         title(name).performClick();
         settle();
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 
     private static String token() {
