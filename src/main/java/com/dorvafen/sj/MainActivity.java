@@ -121,10 +121,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     IntentUtil.getInstaceFor(MainActivity.this).activityBack();
                     finish();
                 } else {
-                    // With user info present but an empty merchant id, neither branch navigates
-                    // and the splash stays open.
+                    // With user info present but an empty merchant id, the user is sent to login.
                     if (!StringUtil.getInstanceFor().isEmpty(userInfoBean.getMerchantId())) {
                         IntentUtil.getInstaceFor(MainActivity.this).intentByEmpty(HomeActivity.class);
+                        IntentUtil.getInstaceFor(MainActivity.this).activityBack();
+                        finish();
+                    } else {
+                        IntentUtil.getInstaceFor(MainActivity.this).intentByEmpty(LoginActivity.class);
                         IntentUtil.getInstaceFor(MainActivity.this).activityBack();
                         finish();
                     }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.dorvafen.sj.AppInfo;
 import com.dorvafen.sj.AppTest;
 import com.dorvafen.sj.MainActivity;
+import com.dorvafen.sj.model.LoginBean;
 import com.dorvafen.sj.server.BackendServer;
 import com.velnoza.mylibrary.model.BugModel;
 import com.velnoza.mylibrary.util.BugUtil;
@@ -105,6 +106,15 @@ public class SessionJobsTest extends AppTest {
         assertTrue(splash.isFinishing());
         assertTrue(SharedUtil.getInstanceFor().getString("all_text_config").contains("Takeaway open"));
         assertTrue(screen(myTab(home)), screen(home).contains("Takeaway open | OPEN"));
+    }
+
+    @Test
+    public void storedUserWithoutAMerchantGoesFromSplashToLogin() {
+        AppInfo.getInstanceFor().saveUserInfo(new LoginBean().new User_info());
+        MainActivity splash = open(MainActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(next(splash) instanceof LoginActivity);
+        assertTrue(splash.isFinishing());
     }
 
     @Test
