@@ -113,10 +113,12 @@ public class AllAdapter extends BaseAdapter {
         // The print button is hidden on every bind, even though it still gets a click listener
         // below.
         viewHolder.print.setVisibility(View.GONE);
-        // With an empty title the status text is left as it was. On a reused row that is the text
+        // With an empty title the status text is cleared, so a reused row does not keep the text
         // of the order shown there before.
         if (!StringUtil.getInstanceFor().isEmpty(list.get(position).getStatusTitle())) {
             viewHolder.status.setText(list.get(position).getStatusTitle());
+        } else {
+            viewHolder.status.setText("");
         }
         //顶部标签
         if (!StringUtil.getInstanceFor().isEmpty(listBean.getDelivery_title())) {
