@@ -82,9 +82,9 @@ public class ProductManageAdapter extends BaseAdapter {
             viewHolder.view_product.setVisibility(View.VISIBLE);
         }
 
-        // Uses equals on the raw value, so a null sale_status throws here even though the checks
-        // above tolerate it.
-        if (list.get(position).getSale_status().equals("2")){
+        // Compares the constant against the raw value, so a null sale_status falls to the default
+        // color.
+        if ("2".equals(list.get(position).getSale_status())){
             viewHolder.name.setTextColor(context.getResources().getColor(R.color.color_996666));
         }else {
             viewHolder.name.setTextColor(context.getResources().getColor(R.color.color_black));
