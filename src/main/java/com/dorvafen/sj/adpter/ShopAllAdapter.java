@@ -113,10 +113,12 @@ public class ShopAllAdapter extends BaseAdapter {
         holder.print.setVisibility(View.GONE);
 
         holder.money.setText(context.getResources().getString(R.string.rm) + list.get(position).getGoods_money());
-        // An empty status title leaves the old text in place, so a recycled row can show another
-        // order's status.
+        // An empty status title clears the text, so a recycled row does not show another order's
+        // status.
         if (!StringUtil.getInstanceFor().isEmpty(list.get(position).getStatusTitle())) {
             holder.status.setText(list.get(position).getStatusTitle());
+        } else {
+            holder.status.setText("");
         }
         String unowned_title = ongoingListBean.getDelivery_title();
         if (!StringUtil.getInstanceFor().isEmpty(unowned_title)) {
