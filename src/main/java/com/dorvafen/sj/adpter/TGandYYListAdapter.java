@@ -228,12 +228,12 @@ public class TGandYYListAdapter extends BaseNewRecyViewAdapter {
             yyxxRl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // This reads mData by the live adapter position, so a -1 position would throw;
+                    // This uses the captured item rather than the live adapter position;
                     // the toggle flips isOpen and redraws the whole list.
-                    if (((OrderListModel) mData.get(helper.getAdapterPosition())).isOpen()) {//隐藏的时候
-                        ((OrderListModel) mData.get(helper.getAdapterPosition())).setOpen(false);
+                    if (((OrderListModel) item).isOpen()) {//隐藏的时候
+                        ((OrderListModel) item).setOpen(false);
                     } else {//展开的时候
-                        ((OrderListModel) mData.get(helper.getAdapterPosition())).setOpen(true);
+                        ((OrderListModel) item).setOpen(true);
                     }
                     notifyDataSetChanged();
                 }
