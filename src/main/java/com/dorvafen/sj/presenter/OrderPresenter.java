@@ -22,8 +22,7 @@ import java.util.Map;
  */
 public class OrderPresenter {
     /**
-     * Read once when the single instance is built, so a later login does not change the merchant
-     * id sent by newsTotal.
+     * Read again on each newsTotal call, so the merchant id sent follows the current login.
      */
     private LoginBean.User_info userInfoBean = AppInfo.getInstanceFor().getUserInfo();
     private OrderInterface orderInterface;
@@ -52,6 +51,7 @@ public class OrderPresenter {
      */
     public void newsTotal() {
         Map<String, Object> maps = new HashMap<>();
+        userInfoBean = AppInfo.getInstanceFor().getUserInfo();
         maps.put("shopId", userInfoBean.getMerchantId());
         HttpManager.getInstanceFor(context).httpPostAPI(HttpConfig.NEWS_TOTAL, HttpParamUtil.getInstanceFor().postPHPValidationParam(maps), new HttpListener() {
             @Override
