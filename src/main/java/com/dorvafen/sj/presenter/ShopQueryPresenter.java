@@ -58,7 +58,7 @@ public class ShopQueryPresenter {
         map.put("merchant_id", merchant_id);
         map.put("date", date);
         map.put("order_number", order_number);
-        map.put("type", "0");
+        map.put("type", type);
         map.put("page", current_page_service);
         map.put("page_size", "10");
 
