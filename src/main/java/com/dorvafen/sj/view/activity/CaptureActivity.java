@@ -65,6 +65,7 @@ public class CaptureActivity extends BaseActivity implements TitleBarView.OnLMRC
 	private CaptureFragment       captureFragment;
 	private SensorManager sensorManager;
 	private Sensor        sensor;
+	private SensorListener sensorListener;
 	/**
 	 * Holds the last decoded text, set on every successful scan even when no request is sent
 	 * because scanning is paused.
@@ -80,6 +81,14 @@ public class CaptureActivity extends BaseActivity implements TitleBarView.OnLMRC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.camera);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (sensorManager != null && sensorListener != null) {
+			sensorManager.unregisterListener(sensorListener);
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -125,7 +134,8 @@ public class CaptureActivity extends BaseActivity implements TitleBarView.OnLMRC
 
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		sensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
-		sensorManager.registerListener(new SensorListener(), sensor,
+		sensorListener = new SensorListener();
+		sensorManager.registerListener(sensorListener, sensor,
 				SensorManager.SENSOR_DELAY_NORMAL);
 	}
 
