@@ -290,6 +290,7 @@ public class DayReportActivity extends BaseActivity implements TitleBarView.OnLM
 
     @Override
     public void getDayReportFail(String code, String msg) {
+        dayreport_refresh.finishRefresh();
         dayreport_refresh.finishLoadMore();
         if (StringUtil.getInstanceFor().equalsUL("1", this.page)) {
             tvError.setText(msg);
@@ -346,6 +347,7 @@ public class DayReportActivity extends BaseActivity implements TitleBarView.OnLM
 
     @Override
     public void getDayReportByYYFail(String code, String msg) {
+        dayreport_refresh.finishRefresh();
         dayreport_refresh.finishLoadMore();
         if (StringUtil.getInstanceFor().equalsUL("1", this.page)) {
             tvError.setText(msg);
