@@ -174,7 +174,8 @@ public class MessageListActivity extends BaseAmendActivity implements TitleBarVi
     }
 
     /**
-     * A null result on page 1 shows the error view; on a later page it only stops the footer. A
+     * A null result on page 1 shows the error view; on a later page it stops the footer and steps
+     * pageNo back so the same page is asked for again. A
      * List result only stops the footer and changes no data.
      */
     @Override
@@ -183,6 +184,7 @@ public class MessageListActivity extends BaseAmendActivity implements TitleBarVi
             if (pageNo == 1) {
                 loadDataLayout.switchStatus(LoadRelativeLayout.LoadStatus.ERROR);
             } else {
+                --pageNo;
                 refreshLayout.finishLoadmore();
             }
             return;
