@@ -342,6 +342,7 @@ public class ShopDailyReportActivity extends BaseActivity implements View.OnClic
         if (reports.size() <= 0) {//没有数据
             if (refreshFlag == 0 || refreshFlag == 1) {
                 loadLayout.switchStatus(LoadRelativeLayout.LoadStatus.EMPTY);
+                adapter.refreshAdapter(list);
             } else if (refreshFlag == 2) {
                 refreshLayout.setEnableLoadmore(false);
             }
@@ -358,7 +359,7 @@ public class ShopDailyReportActivity extends BaseActivity implements View.OnClic
                 page++;
             }
 
-            // The adapter is refreshed only for a non-empty response. An empty response leaves the
+            // The adapter is refreshed here for a non-empty response. An empty load-more leaves the
             // rows already shown.
             adapter.refreshAdapter(list);
         }
