@@ -164,7 +164,7 @@ public class TgAndYySearchActivity extends BaseActivity implements TitleBarView.
         if (data instanceof List) {
             this.page = page;
             // The list field and the empty/content state change only when the stored page is "2".
-            // For any other page, the adapter is refreshed with the list it already holds.
+            // For any other page, the returned items are appended to the list.
             if (StringUtil.getInstanceFor().equalsUL("2", this.page)) {
                 list = (List<OrderListModel>)data;
                 if (list == null || list.size() == 0) {
@@ -180,6 +180,14 @@ public class TgAndYySearchActivity extends BaseActivity implements TitleBarView.
                         tgandyysearch_refresh.finishLoadMore();
                         tgandyysearch_load.switchStatus(LoadRelativeLayout.LoadStatus.CONTENT);
                     }
+                }
+            } else {
+                List<OrderListModel> more = (List<OrderListModel>)data;
+                list.addAll(more);
+                if (more.size() < Integer.parseInt(pageSize)) {
+                    tgandyysearch_refresh.finishLoadMoreWithNoMoreData();
+                } else {
+                    tgandyysearch_refresh.finishLoadMore();
                 }
             }
             tgAndYySearchAdapter.refreshData(list);
@@ -227,6 +235,14 @@ public class TgAndYySearchActivity extends BaseActivity implements TitleBarView.
                         tgandyysearch_refresh.finishLoadMore();
                         tgandyysearch_load.switchStatus(LoadRelativeLayout.LoadStatus.CONTENT);
                     }
+                }
+            } else {
+                List<OrderListModel> more = (List<OrderListModel>)data;
+                list.addAll(more);
+                if (more.size() < Integer.parseInt(pageSize)) {
+                    tgandyysearch_refresh.finishLoadMoreWithNoMoreData();
+                } else {
+                    tgandyysearch_refresh.finishLoadMore();
                 }
             }
             tgAndYySearchAdapter.refreshData(list);
