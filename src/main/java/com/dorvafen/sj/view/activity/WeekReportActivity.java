@@ -170,6 +170,7 @@ public class WeekReportActivity extends BaseActivity implements TitleBarView.OnL
     @Override
     public void getWeekReportSuccess(Object object,String page) {
         weekreport_refresh.finishLoadMore();
+        weekreport_refresh.finishRefresh();
         // A non-list result is treated as a failure; the error layout is shown only if no page has
         // loaded yet, which is when page is still "1".
         if (object instanceof List) {
@@ -233,6 +234,7 @@ public class WeekReportActivity extends BaseActivity implements TitleBarView.OnL
     @Override
     public void getWeekReportByYYSuccess(Object object,String page) {
         weekreport_refresh.finishLoadMore();
+        weekreport_refresh.finishRefresh();
         if (object instanceof List) {
             this.page = page;
             if (StringUtil.getInstanceFor().equalsUL("2", this.page)) {
