@@ -46,9 +46,13 @@ public class WeeklyReportActivity extends BaseActivity  implements View.OnClickL
     @Override
     public void disposeLogic() {
         fragmentManager = getSupportFragmentManager();
+        Fragment existing = fragmentManager.findFragmentById(R.id.content_weekly_report);
+        if (existing != null) {
+            checkedReport = existing;
+            return;
+        }
         checkedReport = new WeeklyReportFragment();
-        // The fragment is added on every disposeLogic call, so calling it again stacks another
-        // fragment in the container.
+        // The fragment is added only when the container does not already hold one.
         fragmentManager.beginTransaction()
                 .add(R.id.content_weekly_report, checkedReport)
                 .commit();
