@@ -156,13 +156,13 @@ public class CancelToQueryFragment extends BaseFragment implements CancelToQuery
         //刷新适配器
         if (refreshFlag == 0) {
             list.clear();
-            list = (List<OngoingListBean>) object;
+            if (object != null) list.addAll((List<OngoingListBean>) object);
         } else if (refreshFlag == 1) {
             list.clear();
-            list = (List<OngoingListBean>) object;
+            if (object != null) list.addAll((List<OngoingListBean>) object);
             refreshLayout.finishRefreshing();
         } else if (refreshFlag == 2) {
-            list.addAll((List<OngoingListBean>) object);
+            if (object != null) list.addAll((List<OngoingListBean>) object);
             refreshLayout.finishLoadmore();
         }
 
