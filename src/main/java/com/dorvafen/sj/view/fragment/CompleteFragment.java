@@ -254,8 +254,8 @@ public class CompleteFragment extends BaseFragment implements LoadRelativeLayout
     /**
      * Merges a result according to refreshFlag. Note that for flags 0 and 1, list is reassigned to
      * the returned object, so later load-mores append to that object and the adapter gets the new
-     * reference via refreshAdapter. If data is null with flag 2, addAll throws before the null
-     * check below is reached.
+     * reference via refreshAdapter. If data is null, list is kept and the null check below shows
+     * the error view.
      */
     @Override
     public void onOrderListSuccess(Object data) {
@@ -263,19 +263,19 @@ public class CompleteFragment extends BaseFragment implements LoadRelativeLayout
             //第一次加载，清空数据
             list.clear();
             //填充数据
-            list = (List<OngoingListBean>) data;
+            if (data != null) list = (List<OngoingListBean>) data;
             //关闭加载
             DialogUtil.getInstanceFor(getActivity()).dimiss();
         } else if (refreshFlag == 1) {
             //下拉刷新，清空数据
             list.clear();
             //填充数据
-            list = (List<OngoingListBean>) data;
+            if (data != null) list = (List<OngoingListBean>) data;
             //关闭刷新动画
             refreshLayout.finishRefreshing();
         } else if (refreshFlag == 2) {
             //上拉加载，添加数据
-            list.addAll((List<OngoingListBean>) data);
+            if (data != null) list.addAll((List<OngoingListBean>) data);
             //关闭刷新动画
             refreshLayout.finishLoadmore();
         }
