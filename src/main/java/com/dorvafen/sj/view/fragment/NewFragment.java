@@ -91,6 +91,7 @@ public class NewFragment extends BaseFragment
     private NewOrderAcceptAdapter adapter_accept;
     private int index_list = 0;
     private int index_list_accept = 0;
+    private String selectedOrderId;
 
     // cancel order page
     private View cancel_order;
@@ -256,6 +257,7 @@ public class NewFragment extends BaseFragment
         DialogUtil.getInstanceFor(getActivity()).dimiss();
         list_accept.clear();
         this.index_list = index_list;
+        selectedOrderId = list.get(index_list).getId();
         index_list_accept = 0; // 默认选择第一个
 
         list_accept = (List<AcceptOrderPageBean>) t;
@@ -296,7 +298,7 @@ public class NewFragment extends BaseFragment
     public void onAcceptOrderSuccess(Object t) {
         DialogUtil.getInstanceFor(getActivity()).dimiss();
         if (!PrintUtil.isPrint()) {
-            list.remove(index_list);
+            removeSelectedOrder();
             adapter.refreshAdapter(list);
             index_list = 0;
             if (list.size() == 0) {
@@ -340,6 +342,7 @@ public class NewFragment extends BaseFragment
         DialogUtil.getInstanceFor(getActivity()).dimiss();
         list_cancel.clear();
         this.index_list = index_list;
+        selectedOrderId = list.get(index_list).getId();
         index_list_cancel = 0;
         reason = null;
 
@@ -375,7 +378,7 @@ public class NewFragment extends BaseFragment
     @Override
     public void onCancelOrderSuccess(Object t) {
         DialogUtil.getInstanceFor(getActivity()).dimiss();
-        list.remove(index_list);
+        removeSelectedOrder();
         adapter.refreshAdapter(list);
         index_list = 0;
         if (list.size() == 0) {
@@ -409,7 +412,7 @@ public class NewFragment extends BaseFragment
                 DialogUtil.getInstanceFor(getActivity()).dimiss();
                 DialogUtil.getInstanceFor(getActivity()).setLoadingDialog(getResources().getString(R.string.loading));
                 String merchantId = userInfoBean.getMerchantId();
-                String orderId = list.get(index_list).getId();
+                String orderId = selectedOrderId;
                 String pageId = list_accept.get(index_list_accept).getId() + "";
                 NewPresenter.getInstanceFor(getActivity()).requestAcceptOrder(merchantId, orderId, pageId);
                 break;
@@ -420,7 +423,7 @@ public class NewFragment extends BaseFragment
                 DialogUtil.getInstanceFor(getActivity()).dimiss();
                 DialogUtil.getInstanceFor(getActivity()).setLoadingDialog(getResources().getString(R.string.loading));
                 String merchantId2 = userInfoBean.getMerchantId();
-                String orderId2 = list.get(index_list).getId();
+                String orderId2 = selectedOrderId;
                 String pageId2 = list_cancel.get(index_list_cancel).getId() + "";
                 NewPresenter.getInstanceFor(getActivity()).requestCanelOrder(merchantId2, orderId2, pageId2, reason);
                 break;
@@ -580,12 +583,21 @@ public class NewFragment extends BaseFragment
     @Override
     public void onDismiss(DialogInterface dialog) {
         // 打印对话框关闭后从集合中删除该项
-        list.remove(index_list);
+        removeSelectedOrder();
         adapter.refreshAdapter(list);
         index_list = 0;
         order_num.setText(getResources().getString(R.string.you_have)+list.size()+getResources().getString(R.string.orders));
         if (list.size() == 0) {
             loadLayout.switchStatus(LoadStatus.EMPTY);
+        }
+    }
+
+    private void removeSelectedOrder() {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getId().equals(selectedOrderId)) {
+                list.remove(i);
+                break;
+            }
         }
     }
 

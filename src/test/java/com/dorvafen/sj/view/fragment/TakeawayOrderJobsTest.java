@@ -190,6 +190,24 @@ public class TakeawayOrderJobsTest extends AppTest {
     }
 
     @Test
+    public void acceptingAfterTheListReloadedUnderTheDialogActsOnTheTappedOrder() throws Exception {
+        HomeActivity home = signIn();
+        View page = view(home, NewFragment.class);
+        ListView list = page.findViewById(R.id.listView_new);
+        list.getChildAt(0).findViewById(R.id.accept_new).performClick();
+        settle();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        // 对话框开着时另一台设备拒了这单，列表按时刷新，第一行换成了别的单
+        api(token(), "CANCEL", "merchant_id", "1001", "order_id", "102", "reject_reason", "1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        waitFor(() -> list.getCount() == 2);
+        choose.findViewById(R.id.accept_order_ok).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Order WM1102 is cancelled and cannot be changed", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, list.getCount());
+    }
+
+    @Test
     public void markingFoodReadyMovesTheOrderToPickUp() throws Exception {
         HomeActivity home = signIn();
         View page = view(home, OutFoodFragment.class);
