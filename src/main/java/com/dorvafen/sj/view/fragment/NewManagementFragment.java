@@ -184,6 +184,8 @@ public class NewManagementFragment extends BaseFragment implements NewManagement
     @Override
     public void updateGoodsType(TypeStateModel model) {
         //修改上下架状态后不需要重新刷新数据
+        if (listBean == null)
+            return;
         List<GoodsListModel> goodsList = listBean.getGoodsList();
         for (GoodsListModel goodsModel : goodsList) {
             if (StringUtil.getInstanceFor().equalsUL(goodsModel.getId(), model.getGoodsId())) {
@@ -230,9 +232,10 @@ public class NewManagementFragment extends BaseFragment implements NewManagement
         } else {
             entities = new ArrayList<>();
             List<GoodsListModel> goodsList = listBean.getGoodsList();
+            isAllSelect = !goodsList.isEmpty();
             for (GoodsListModel entity : goodsList) {
                 //根据是否上架设置全选按钮状态
-                isAllSelect = StringUtil.getInstanceFor().equalsUL(entity.getSale_status(), "0");
+                isAllSelect = isAllSelect && StringUtil.getInstanceFor().equalsUL(entity.getSale_status(), "0");
                 // Clearing and collapsing first stops sub-items from piling up again each time
                 // loadUi rebuilds from the same models.
                 entity.setSubItems(null);
