@@ -196,13 +196,13 @@ public class OngoingFragment extends BaseFragment implements OngoingUpdate, Load
         // receives the new rows. Mode 2 appends to the rows already shown.
         if (refreshFlag == 0) {
             list.clear();
-            list = (List<OngoingListBean>) result;
+            if (result != null) list = (List<OngoingListBean>) result;
         } else if (refreshFlag == 1) {
             list.clear();
-            list = (List<OngoingListBean>) result;
+            if (result != null) list = (List<OngoingListBean>) result;
             refreshLayout.finishRefreshing();
         } else if (refreshFlag == 2) {
-            list.addAll((List<OngoingListBean>) result);
+            if (result != null) list.addAll((List<OngoingListBean>) result);
             refreshLayout.finishLoadmore();
         }
         List<OngoingListBean> beanList = (List<OngoingListBean>) result;
