@@ -154,8 +154,9 @@ public class PickUpFragment extends BaseFragment implements PickUpInterface, Loa
         if(o instanceof List){
             foodList= (List<FoodListModel>) o;
 
-            // The pull-to-refresh indicator is left running when the list is empty.
+            // The pull-to-refresh indicator is finished whether or not the list is empty.
             if(foodList.isEmpty()){
+                refreshLayout.finishRefreshing();
                 loadLayout.switchStatus(LoadRelativeLayout.LoadStatus.EMPTY);
             }else{
                 refreshLayout.finishRefreshing();
