@@ -45,8 +45,8 @@ public class ProductManageFragment extends BaseFragment implements Productmanage
 
 
     /**
-     * The index argument is stored in the arguments, but disposeLogic reads the position from the
-     * pager instead.
+     * The index argument is stored in the arguments, and disposeLogic reads the position from
+     * there.
      */
     public static ProductManageFragment newInstance(List<GoodsClassListBean.ListBean> list, int index, ViewPager vp) {
 
@@ -82,6 +82,7 @@ public class ProductManageFragment extends BaseFragment implements Productmanage
     public void initUI() {
         listView = (AutoListView) view.findViewById(R.id.listView_product);
         asc = (AutoScrollChange) view.findViewById(R.id.asc);
+        asc.setOnScrollViewListener(this);
 
     }
 
@@ -97,9 +98,8 @@ public class ProductManageFragment extends BaseFragment implements Productmanage
         ProductmanagePresenter.getInstancefor(getActivity()).setProductmanageListener(this);
 
         list = getArguments().getParcelableArrayList("list");
-        // Uses the pager's current page, so the page shown at creation decides which category this
-        // fragment lists.
-        currentIndex = viewPager.getCurrentItem();
+        // Uses the index passed to newInstance, so each fragment lists its own category.
+        currentIndex = getArguments().getInt("currentIndex");
 
         // The current index must be within the list passed in; otherwise this throws.
         list_goods = list.get(currentIndex).getGoodsList();//通过位置获得当前的数据
