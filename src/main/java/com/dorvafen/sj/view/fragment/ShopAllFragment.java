@@ -125,8 +125,8 @@ public class ShopAllFragment extends BaseFragment implements AllUpdate, LoadRela
         if (isRefresh) {
             page = 1;
         } else {
-            // Paging advances before the request; a failed load-more is not rolled back, so the
-            // next load-more skips ahead.
+            // Paging advances before the request; a failed load-more rolls it back in the failure
+            // callbacks.
             page += 1;
         }
         presenter.requestShopOrderList(userInfoBean.getMerchantId(), pageType, page);
@@ -195,6 +195,7 @@ public class ShopAllFragment extends BaseFragment implements AllUpdate, LoadRela
             refreshLayout.finishRefreshing();
         } else {
             refreshLayout.finishLoadmore();
+            page -= 1;
         }
     }
 
@@ -206,6 +207,7 @@ public class ShopAllFragment extends BaseFragment implements AllUpdate, LoadRela
             refreshLayout.finishRefreshing();
         } else {
             refreshLayout.finishLoadmore();
+            page -= 1;
         }
     }
 
