@@ -140,18 +140,24 @@ public class ShopCancelToQueryFragment extends BaseFragment implements CancelToQ
         if (refreshFlag == 0) {
             list.clear();
 
-            // After this line, list is the response object itself. Later load-more pages are
+            // After this line, a non-null response object is list itself. Later load-more pages are
             // appended into it, and the call handlers index into it.
-            list = (List<OngoingListBean>) o;
+            if (o != null) {
+                list = (List<OngoingListBean>) o;
+            }
         } else if (refreshFlag == 1) {
             //下拉加载
             list.clear();
 
-            list = (List<OngoingListBean>) o;
+            if (o != null) {
+                list = (List<OngoingListBean>) o;
+            }
 
             refreshLayout.finishRefreshing();
         } else if (refreshFlag == 2) {
-            list.addAll((List<OngoingListBean>) o);
+            if (o != null) {
+                list.addAll((List<OngoingListBean>) o);
+            }
 
             refreshLayout.finishLoadmore();
         }
