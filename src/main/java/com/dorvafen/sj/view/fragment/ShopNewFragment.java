@@ -3,6 +3,7 @@ package com.dorvafen.sj.view.fragment;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,6 +113,7 @@ public class ShopNewFragment extends BaseFragment implements LoadRelativeLayout.
     private int index_list_accept = 0;
     private int index_list_cancel = 0;
     private int index_list_phone = 0;
+    private String selectedOrderId;
 
     private String reason;
 
@@ -306,6 +308,7 @@ public class ShopNewFragment extends BaseFragment implements LoadRelativeLayout.
         list_accept.clear();
 
         index_list = index;
+        selectedOrderId = list.get(index).getId();
         index_list_accept = 0;
         list_accept = (List<AcceptOrderPageBean>) object;
         list_accept.get(0).setSelect(true);
@@ -344,7 +347,7 @@ public class ShopNewFragment extends BaseFragment implements LoadRelativeLayout.
         DialogUtil.getInstanceFor(getActivity()).dimiss();
 
         if (!PrintUtil.isPrint()) {
-            list.remove(index_list);
+            removeSelectedOrder();
             adapter.refreshAdapter(list);
             index_list = 0;
             if (list.size() == 0) {
@@ -390,6 +393,7 @@ public class ShopNewFragment extends BaseFragment implements LoadRelativeLayout.
         list_cancel.clear();
 
         index_list = index;
+        selectedOrderId = list.get(index).getId();
         index_list_cancel = 0;
         reason = null;
 
@@ -425,7 +429,7 @@ public class ShopNewFragment extends BaseFragment implements LoadRelativeLayout.
     public void onCancelOrderSuccess(Object object) {
         DialogUtil.getInstanceFor(getActivity()).dimiss();
 
-        list.remove(index_list);
+        removeSelectedOrder();
         adapter.refreshAdapter(list);
         index_list = 0;
         if (list.size() == 0) {
@@ -476,7 +480,7 @@ public class ShopNewFragment extends BaseFragment implements LoadRelativeLayout.
                 DialogUtil.getInstanceFor(getActivity()).setLoadingDialog(getResources().getString(R.string.loading));
 
                 String url = userInfoBean.getMerchantId();
-                String orderid = list.get(index_list).getId();
+                String orderid = selectedOrderId;
                 String reasonid = list_accept.get(index_list_accept).getId() + "";
                 ShopNewPresenter.getInstanceFor(baseContext).requestShopAcceptOrder(url, orderid, reasonid);
                 break;
@@ -525,7 +529,7 @@ public class ShopNewFragment extends BaseFragment implements LoadRelativeLayout.
                 DialogUtil.getInstanceFor(getActivity()).setLoadingDialog(getResources().getString(R.string.loading));
 
                 String url2 = userInfoBean.getMerchantId();
-                String orderid2 = list.get(index_list).getId();
+                String orderid2 = selectedOrderId;
                 String reasonid2 = list_cancel.get(index_list_cancel).getId() + "";
                 ShopNewPresenter.getInstanceFor(baseContext).requestShopCanelOrder(url2, orderid2, reasonid2, reason);
 
@@ -620,11 +624,20 @@ public class ShopNewFragment extends BaseFragment implements LoadRelativeLayout.
      */
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        list.remove(index_list);
+        removeSelectedOrder();
         adapter.refreshAdapter(list);
         index_list = 0;
         if (list.size() == 0) {
             loadLayout.switchStatus(LoadRelativeLayout.LoadStatus.EMPTY);
+        }
+    }
+
+    private void removeSelectedOrder() {
+        for (int i = 0; i < list.size(); i++) {
+            if (TextUtils.equals(list.get(i).getId(), selectedOrderId)) {
+                list.remove(i);
+                return;
+            }
         }
     }
 
