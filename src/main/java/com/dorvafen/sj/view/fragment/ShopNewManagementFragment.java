@@ -207,9 +207,10 @@ public class ShopNewManagementFragment extends BaseFragment implements NewManage
             return;
         }
         ArrayList<MultiItemEntity> entities = new ArrayList<>();
+        isAllSelect = !listBean.getGoodsList().isEmpty();
         for (GoodsListModel entity : listBean.getGoodsList()) {
             //根据是否上架设置全选按钮状态
-            isAllSelect = StringUtil.getInstanceFor().equalsUL(entity.getSale_status(), "0");
+            isAllSelect = isAllSelect && StringUtil.getInstanceFor().equalsUL(entity.getSale_status(), "0");
             entity.setSubItems(null);
             entity.setExpanded(false);
             entities.add(entity);
