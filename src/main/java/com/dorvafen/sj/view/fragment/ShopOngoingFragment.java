@@ -207,18 +207,21 @@ public class ShopOngoingFragment extends BaseFragment implements OngoingUpdate,
 	public void onOrderListSuccess(Object object)
 	{
 		// In modes 0 and 1 the field is pointed at the reply list, so the adapter's old list is
-		// cleared first. In mode 2 rows are appended, and a null reply there throws
-		// NullPointerException before the null check below.
+		// cleared first. In mode 2 rows are appended. A null reply leaves the field as it is
+		// and reaches the null check below.
 		if (refreshFlag == 0) {
 			list.clear();
-			list = (List<OngoingListBean>) object;
+			if (object != null)
+				list = (List<OngoingListBean>) object;
 
 		}else if (refreshFlag == 1){
 			list.clear();
-			list = (List<OngoingListBean>) object;
+			if (object != null)
+				list = (List<OngoingListBean>) object;
 			refreshLayout.finishRefreshing();
 		}else if (refreshFlag == 2){
-			list.addAll((List<OngoingListBean>) object);
+			if (object != null)
+				list.addAll((List<OngoingListBean>) object);
 			refreshLayout.finishLoadmore();
 		}
 		if (null == object) {
