@@ -378,8 +378,10 @@ public class ShopWeeklyReportFragment extends BaseFragment implements View.OnCli
         String y = yeartv.getText().toString();
         String m = monthtv.getText().toString();
         // The reload only runs when the activity's year and month match the ones on screen. It
-        // reuses the current report_date and page, and it does not reset refreshFlag.
+        // reuses the current report_date and reloads from page 1 with refreshFlag 0.
         if(y.equals(year)&&m.equals(month)){
+            page = 1;
+            refreshFlag = 0;
             CheckedReportPresenter.getInstancefor(getActivity()).requestShopWeekReport(shopInfoBean.getTmerchantId(),"1",report_date,page+"","10");
         }
     }
