@@ -433,6 +433,10 @@ public class UnCheckedReportFragment extends BaseFragment implements UncheckedRe
         if (list.size() == 0) {
             loadLayout.switchStatus(LoadRelativeLayout.LoadStatus.EMPTY);
         }
+        // The server's pages move up by one after a confirm, so the list is loaded again from page 1.
+        page = 1;
+        refreshFlag = 0;
+        UncheckedReportPresenter.getInstancefor(getActivity()).requestWeekReport(shopInfoBean.getTmerchantId(), "0", report_date, "" + page, "10");
 
         if (checkedDetermineListener != null) {
             String yearStr = yeartv.getText().toString();
