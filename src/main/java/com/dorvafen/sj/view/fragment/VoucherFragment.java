@@ -99,7 +99,7 @@ public class VoucherFragment extends BaseFragment implements TitleBarView.OnLMRC
             fragmentList.add(VoucherListFragment.getInstanceFor(bundle));
         }
         //实例化适配器
-        BaseViewPagerAdapter viewPagerAdapter = new BaseViewPagerAdapter(getFragmentManager(), fragmentList);
+        BaseViewPagerAdapter viewPagerAdapter = new BaseViewPagerAdapter(getChildFragmentManager(), fragmentList);
         //设置适配器
         tgandyy_viewpager.setAdapter(viewPagerAdapter);
         initMagicIndicator();
