@@ -156,7 +156,7 @@ public class VoucherListFragment extends BaseFragment implements BaseQuickAdapte
                     }
                 } else {
                     voucherlist_load.switchStatus(LoadRelativeLayout.LoadStatus.ERROR);
-                    ToastUtil.getInstanceFor(context).defaultLongToast(getResources().getString(R.string.network_anomaly));
+                    ToastUtil.getInstanceFor(context).defaultLongToast(context.getResources().getString(R.string.network_anomaly));
                 }
             }
 
@@ -175,7 +175,7 @@ public class VoucherListFragment extends BaseFragment implements BaseQuickAdapte
             public void onHttpError(String illegalReason) {
                 voucherlist_load.switchStatus(LoadRelativeLayout.LoadStatus.ERROR);
                 voucherlist_refresh.finishRefresh();//关闭下拉刷新
-                ToastUtil.getInstanceFor(context).defaultLongToast(getResources().getString(R.string.network_anomaly));
+                ToastUtil.getInstanceFor(context).defaultLongToast(context.getResources().getString(R.string.network_anomaly));
             }
         }, VoucherListModel.class);
     }
@@ -191,15 +191,15 @@ public class VoucherListFragment extends BaseFragment implements BaseQuickAdapte
                 IntentUtil.getInstaceFor(context).intentByParams(VoucherInfoActivity.class, map);
                 break;
             case R.id.voucherlisti_syjlrl:
-                // The tapped row is toggled, and every other row is set to the tapped row's old
-                // value. Example: if the tapped row was hidden, it opens and the others are set to
-                // hidden; if it was open, it closes and the others are set to open.
+                // The tapped row is toggled, and every other row is set to hidden. Example: if the
+                // tapped row was hidden, it opens and the others are set to hidden; if it was open,
+                // it closes and the others stay hidden.
                 boolean flag = voucherListModelList.get(position).isShow();
                 for (int i = 0; i < voucherListModelList.size(); i++) {
                     if (i == position) {
                         voucherListModelList.get(i).setShow(!flag);
                     } else {
-                        voucherListModelList.get(i).setShow(flag);
+                        voucherListModelList.get(i).setShow(false);
                     }
                 }
                 voucherListAdapter.refreshData(voucherListModelList);
