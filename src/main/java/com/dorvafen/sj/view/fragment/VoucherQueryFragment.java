@@ -103,9 +103,9 @@ public class VoucherQueryFragment extends BaseFragment implements TitleBarView.O
             fragmentList.add(VoucherListFragment.getInstanceFor(bundle));
         }
 
-        // getFragmentManager() is the manager that contains this fragment, not the child manager,
-        // so the page fragments are not nested under this fragment.
-        tgandyy_viewpager.setAdapter(new BaseViewPagerAdapter(getFragmentManager(), fragmentList));
+        // getChildFragmentManager() nests the page fragments under this fragment, so they follow
+        // its lifecycle.
+        tgandyy_viewpager.setAdapter(new BaseViewPagerAdapter(getChildFragmentManager(), fragmentList));
 
         initMagicIndicator();
     }
