@@ -351,6 +351,8 @@ public class WeeklyReportFragment extends BaseFragment implements View.OnClickLi
         String year = yeartv.getText().toString();
         String month = monthtv.getText().toString();
         if (year.equals(y) && month.equals(m)) {
+            page = 1;
+            refreshFlag = 0;
             // 服务费 -> 周报列表
             CheckedReportPresenter.getInstancefor(getActivity()).requestWeekReport(shopInfoBean.getTmerchantId(), report_date, page + "", "10");
         }
