@@ -136,15 +136,16 @@ public class ShopMainActivity extends BaseMainActivity implements QueryFragment.
 
     /**
      * These are static, so the receiver is registered at most once per process while this field is
-     * non-null. A second instance of this activity does not register its own receiver, and the
-     * existing receiver keeps the listener it was first given.
+     * non-null. A second instance of this activity reuses the existing receiver and becomes its
+     * listener and owner.
      */
     private static FcmBroadcast fcmBroadcast;
     private static IntentFilter intentFilter;
+    private static ShopMainActivity fcmOwner;
 
     /**
-     * Register the receiver and set its listener only when no receiver exists. onDestroy clears
-     * the field, so the next instance registers again.
+     * Register the receiver only when no receiver exists, and always make this instance its
+     * listener. onDestroy of the owner clears the field, so the next instance registers again.
      */
     private void broadcastRegistered() {
         if (fcmBroadcast == null) {
@@ -154,8 +155,9 @@ public class ShopMainActivity extends BaseMainActivity implements QueryFragment.
             // This is a local broadcast, so only senders inside this process that use
             // LocalBroadcastManager with this action reach onFcmPush.
             LocalBroadcastManager.getInstance(this).registerReceiver(fcmBroadcast, intentFilter);
-            fcmBroadcast.setFcmPushListener(this);
         }
+        fcmBroadcast.setFcmPushListener(this);
+        fcmOwner = this;
     }
 
     /**
@@ -342,9 +344,10 @@ public class ShopMainActivity extends BaseMainActivity implements QueryFragment.
             // The field is nulled after unregistering so that broadcastRegistered creates and
             // registers a fresh receiver next time. Any exception from unregistering is swallowed
             // on purpose.
-            if (fcmBroadcast != null) {
+            if (fcmBroadcast != null && fcmOwner == this) {
                 LocalBroadcastManager.getInstance(this).unregisterReceiver(fcmBroadcast);
                 fcmBroadcast = null;
+                fcmOwner = null;
             }
         } catch (Exception e) {
         }
