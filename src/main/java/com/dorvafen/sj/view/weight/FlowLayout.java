@@ -125,7 +125,7 @@ public class FlowLayout extends ViewGroup {
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 
             // Is the width less than the width of the control
-            if (lineWidth + childWith + lp.leftMargin + lp.rightMargin < sizeWidth)//如果小于就增加宽度，并且取最大高度
+            if (lineWidth + childWith + lp.leftMargin + lp.rightMargin <= sizeWidth)//如果小于就增加宽度，并且取最大高度
             {
                 lineViews.add(child);
 
