@@ -43,8 +43,9 @@ public class BaseNewRecyViewAdapter extends BaseQuickAdapter {
         }
         // Clears and copies the given list, so the caller's list is never held; a null argument
         // leaves the current data unchanged.
+        List copy = new ArrayList(datas);
         mData.clear();
-        mData.addAll(datas);
+        mData.addAll(copy);
         notifyDataSetChanged();
     }
 
