@@ -42,9 +42,9 @@ public class AppVersionUtil {
 
 	/**APP版本号取 前两位*/
 	public String getNameFrontNumber(){
-		// Only trims when the name has at least three dots; a name like "1.2.3" with two dots is
+		// Only trims when the name has at least two dots; a name like "1.2" with one dot is
 		// returned whole.
-		if(StringUtil.getInstanceFor().appearNumber(versionName, ".") >= 3){
+		if(StringUtil.getInstanceFor().appearNumber(versionName, ".") >= 2){
 			return versionName.substring(0, versionName.indexOf(".", versionName.indexOf(".") + 1));
 		}else{
 			return versionName;
