@@ -38,9 +38,10 @@ public class BugUtil implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public void uncaughtException(Thread t, Throwable e) {
-		// The stored handler is only delegated to when the throwable is null; every real crash is
-		// recorded and then the process is killed.
-		if (e == null && uncaughtExceptionHandler != null) {
+		// A crash is recorded and then handed to the stored handler; without one the process is
+		// killed.
+		if (uncaughtExceptionHandler != null) {
+			getErrorInfo(e);
 			uncaughtExceptionHandler.uncaughtException(t, e);
 		} else {
 			getErrorInfo(e);
