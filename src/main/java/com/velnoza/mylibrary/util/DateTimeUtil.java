@@ -45,9 +45,9 @@ public class DateTimeUtil {
 
     /**获取时间差的秒数*/
     public long getSecondsPoor(long start,long end){
-        // Keeps only the seconds part of the difference, not the total: 125000 ms gives 5. The
-        // sign follows start minus end, so start before end gives a negative value.
-        return (((start - end) % (1000 * 60 * 60 * 24)) % (1000 * 60 * 60)) % (1000 * 60) / 1000;
+        // Gives the total difference in whole seconds: 125000 ms gives 125. The
+        // sign follows end minus start, so start before end gives a positive value.
+        return (end - start) / 1000;
     }
 
 
