@@ -46,9 +46,9 @@ public class DialogUtil {
     private TextView loading_msg;
 
     public void setLoadingDialog(String msg) {
-        // Only the text is updated when a dialog is already showing; otherwise a new dialog
+        // Only the text is updated when a loading dialog is already showing; otherwise a new dialog
         // replaces the stored one.
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && loading_msg != null) {
             // The default text applies only on the update path; a new dialog shows msg as passed,
             // even if empty.
             if (StringUtil.getInstanceFor().isEmpty(msg)) {
@@ -104,6 +104,7 @@ public class DialogUtil {
         // Overwrites any dialog from an earlier call without dismissing it, so dimiss and
         // isShowing only see the newest one.
         dialog = new DialogView(context, R.style.cd_default_dialog);
+        loading_msg = null;
         dialog.setContentView(view);
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(gravity);
