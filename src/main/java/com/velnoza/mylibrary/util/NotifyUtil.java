@@ -82,9 +82,8 @@ public class NotifyUtil {
      * 适应于android 8.0
      * */
     public void setChanlld(String channelId,int rawId){
-        // Assigns the field to itself, so channelId is not stored and notifications keep posting
-        // to the channel set in init.
-        this.chanlld = chanlld;
+        // Stores channelId for the channels recreated below.
+        this.chanlld = channelId;
         this.rawId = rawId;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // Prunes empty channels first, because a channel's sound cannot be changed after it
@@ -134,7 +133,7 @@ public class NotifyUtil {
     }
 
     /*
-      * 获取普通通知 autoCancel 和 ongoing设置相同值
+      * 获取普通通知 ongoing 取 autoCancel 的相反值
       * Intent intent 跳转意图
       * requestCode 请求code
       * ticker  状态栏显示
@@ -145,9 +144,9 @@ public class NotifyUtil {
       * 返回通知
       */
     public Notification getNotification(Intent intent, int requestCode, int smallIcon, String ticker, String title, String content,boolean autoCancel) {
-       // Uses autoCancel for both auto-cancel and ongoing, so a dismissible notification is also
+       // Uses the opposite of autoCancel for ongoing, so a dismissible notification is not
        // ongoing.
-       return getNotification(intent,requestCode, smallIcon, ticker, title, content, autoCancel,autoCancel);
+       return getNotification(intent,requestCode, smallIcon, ticker, title, content, autoCancel,!autoCancel);
     }
 
     /*
@@ -172,7 +171,7 @@ public class NotifyUtil {
             pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            nb = new Notification.Builder(context, chanlld)
+            nb = new Notification.Builder(context, PRIMARY_CHANNEL)
                     .setContentTitle(title)
                     .setContentText(content)
                     .setSmallIcon(smallIcon)
@@ -183,9 +182,8 @@ public class NotifyUtil {
                  nb.setContentIntent(pendingIntent);
              }
             Notification notify = nb.build();
-            // When autoCancel is false the auto-cancel flag is still added afterwards, so the
-            // builder setting is overridden.
-            if(!autoCancel){
+            // When autoCancel is true the auto-cancel flag is also added after building.
+            if(autoCancel){
                 notify.flags |= Notification.FLAG_AUTO_CANCEL;
             }
             return  notify;
@@ -206,7 +204,7 @@ public class NotifyUtil {
                 ncb.setSound(Uri.parse("android.resource://" + SystemUtil.getInstanceFor(context).getPakageNmae() + "/" + rawId));
             }
             Notification notify = ncb.build();
-            if(!autoCancel){
+            if(autoCancel){
                 notify.flags |= Notification.FLAG_AUTO_CANCEL;
             }
             return notify;
@@ -246,7 +244,7 @@ public class NotifyUtil {
         // On Android 8.0 and later this branch builds nb but the method returns ncb.build() at the
         // end, which is null there unless an earlier call created ncb.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            nb = new Notification.Builder(context,chanlld)
+            nb = new Notification.Builder(context,PRIMARY_CHANNEL)
                     .setCustomContentView(remoteViews)
                     .setSmallIcon(smallIcon)
                     .setWhen(System.currentTimeMillis())

@@ -36,6 +36,8 @@ public class PushJobsTest extends AppTest {
         push(data);
         for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
             if ("Platform message".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                // 可以划掉，点了就消失
+                assertEquals(Notification.FLAG_AUTO_CANCEL, n.flags & (Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT));
                 return shadowOf(n.contentIntent).getSavedIntent();
             }
         }
