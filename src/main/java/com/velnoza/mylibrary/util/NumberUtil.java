@@ -29,20 +29,20 @@ public class NumberUtil {
     }
 
     /*
-     * 保留两位小数，向上进位
+     * 保留len位小数，向上进位
      * */
     public double scaleNumRounder(double d, int len) {
         BigDecimal bigDecimal = BigDecimal.valueOf(d);
-        double d1 = bigDecimal.setScale(2, RoundingMode.UP).doubleValue();
+        double d1 = bigDecimal.setScale(len, RoundingMode.UP).doubleValue();
         return d1;
     }
 
     /*
-     * 保留两位小数，去掉尾部
+     * 保留len位小数，去掉尾部
      * */
     public double scaleNumber(double d, int len) {
         BigDecimal bigDecimal = BigDecimal.valueOf(d);
-        double d1 = bigDecimal.setScale(2, RoundingMode.DOWN).doubleValue();
+        double d1 = bigDecimal.setScale(len, RoundingMode.DOWN).doubleValue();
         return d1;
     }
 
