@@ -34,6 +34,7 @@ public class PlayUtil {
             AssetFileDescriptor fileDescriptor = context.getAssets().openFd(mp3FileName);
             // Each call stores a new player in the field, so stop() acts on the player from the
             // most recent call.
+            stop();
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -43,7 +44,7 @@ public class PlayUtil {
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    mediaPlayer.start();
+                    mp.start();
                 }
             });
         } catch (Exception e) {
