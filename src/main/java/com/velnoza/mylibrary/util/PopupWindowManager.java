@@ -354,6 +354,7 @@ public class PopupWindowManager implements PopupWindow.OnDismissListener {
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
+                    handleDismiss();
                     popupWindowManager = null;
                 }
             });
@@ -472,7 +473,7 @@ public class PopupWindowManager implements PopupWindow.OnDismissListener {
             return;
         }
         final Activity activity;
-        if (getContentView() != null) {
+        if (getContentView() != null && getContentView().getContext() instanceof Activity) {
             activity = (Activity) getContentView().getContext();
 
             if (activity != null) {
