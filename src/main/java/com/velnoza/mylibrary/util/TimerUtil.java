@@ -11,6 +11,7 @@ public class TimerUtil {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnHandlerPostDelayedTimerListener listener;
     private int period;
+    private int generation;
 
     private final Runnable runnable = new Runnable() {
         @Override
@@ -19,9 +20,10 @@ public class TimerUtil {
             if (current == null) {
                 return;
             }
+            int currentGeneration = generation;
             current.handlerPostDelayedTimer();
             // 回调里可能已经停止或换了新的定时器
-            if (listener == current) {
+            if (listener == current && generation == currentGeneration) {
                 handler.postDelayed(this, period);
             }
         }
@@ -56,6 +58,7 @@ public class TimerUtil {
 
     public void stopHandlerPostDelayedTimer() {
         listener = null;
+        generation++;
         handler.removeCallbacks(runnable);
     }
 
