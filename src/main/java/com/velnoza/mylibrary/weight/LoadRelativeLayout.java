@@ -436,7 +436,9 @@ public class LoadRelativeLayout extends RelativeLayout {
             autoView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    switchStatus(LoadStatus.LOADING);
+                    if (loadingView != null) {
+                        switchStatus(LoadStatus.LOADING);
+                    }
                     onAutoLayoutClickListener.onAutoLayoutClick(v);
                 }
             });
