@@ -273,6 +273,10 @@ public class MapScrollLayout extends ViewGroup {
                 }
                 if (isMoveValid) {
                     int currentY = getScrollY();
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(cancel);
+                    cancel.recycle();
                     // Snapping only happens from inside the range; when released at either end,
                     // the status already set during the move is kept.
                     if (currentY > offsetClose && currentY < offsetExtend) {
@@ -282,7 +286,7 @@ public class MapScrollLayout extends ViewGroup {
                     }
                 }
                 setRecyclerViewLastY(status);
-                return super.dispatchTouchEvent(ev);
+                return isMoveValid || super.dispatchTouchEvent(ev);
         }
         return super.dispatchTouchEvent(ev);
     }
