@@ -70,9 +70,9 @@ public class PageGridView extends ViewPager {
                 for (int i = 0; i < totalPage; i++) {
                     if (totalPage == 1) break;
                     if (i == position)
-                        ivPoints[i].setImageResource(PageGridView.this.ivPointSelect);
+                        ivPoints[i].setBackgroundResource(PageGridView.this.ivPointSelect);
                     else
-                        ivPoints[i].setImageResource(PageGridView.this.ivPointNorner);
+                        ivPoints[i].setBackgroundResource(PageGridView.this.ivPointNorner);
 
                 }
             }
