@@ -24,6 +24,8 @@ public class ProgressImgView extends View {
 
     private Bitmap starFillBitmap;
 
+    private Drawable starFullDrawable;
+
     private Paint paint;
 
     private float percentage = 0.8f;
@@ -50,7 +52,7 @@ public class ProgressImgView extends View {
         this.setClickable(true);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProgressImgView);
         starEmptyDrawable = typedArray.getDrawable(R.styleable.ProgressImgView_emptyImg);
-        Drawable starFullDrawable = typedArray.getDrawable(R.styleable.ProgressImgView_fillImg);
+        starFullDrawable = typedArray.getDrawable(R.styleable.ProgressImgView_fillImg);
         // Height and width fall back to dimension resources when not set in XML; the fill bitmap
         // is built at this size.
         imgHeight=(int) typedArray.getDimension(R.styleable.ProgressImgView_imgHeight,getResources().getDimension(R.dimen.px_48));
@@ -74,12 +76,19 @@ public class ProgressImgView extends View {
 
     public void setImgHeight(int imgHeight) {
         this.imgHeight = imgHeight;
+        rebuildFill();
         requestLayout();
     }
 
     public void setImgWidth(int imgWidth) {
         this.imgWidth = imgWidth;
+        rebuildFill();
         requestLayout();
+    }
+
+    private void rebuildFill() {
+        starFillBitmap = ImageUtil.getInstanceFor().drawableToBitmap(starFullDrawable, imgWidth, imgHeight);
+        paint.setShader(new BitmapShader(starFillBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
     }
 
     @Override
