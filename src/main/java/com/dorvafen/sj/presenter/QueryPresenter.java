@@ -55,7 +55,7 @@ public class QueryPresenter {
         map.put("merchant_id",merchantId);
         map.put("date",date);
         map.put("order_number",orderNumber);
-        map.put("type","0");
+        map.put("type",status);
         // The page is put as an int, while page_size is the string "10".
         map.put("page",page);
         map.put("page_size","10");
