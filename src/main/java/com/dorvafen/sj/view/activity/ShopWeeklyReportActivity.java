@@ -46,6 +46,11 @@ public class ShopWeeklyReportActivity extends BaseActivity implements View.OnCli
     @Override
     public void disposeLogic() {
         fragmentManager = getSupportFragmentManager();
+        Fragment existing = fragmentManager.findFragmentById(R.id.content_weekly_report);
+        if (existing != null) {
+            checkedReport = existing;
+            return;
+        }
         checkedReport = new ShopWeeklyReportFragment();
         // No back-stack entry is added, so the back button leaves the activity instead of removing
         // the fragment.
