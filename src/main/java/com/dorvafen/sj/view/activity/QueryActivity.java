@@ -311,6 +311,7 @@ public class QueryActivity extends BaseActivity implements View.OnClickListener,
             refreshLayout.finishRefreshing();
         }else {
             refreshLayout.finishLoadmore();
+            page--;
         }
     }
 
@@ -323,6 +324,7 @@ public class QueryActivity extends BaseActivity implements View.OnClickListener,
             refreshLayout.finishRefreshing();
         }else {
             refreshLayout.finishLoadmore();
+            page--;
         }
     }
 

@@ -298,7 +298,10 @@ public class ShopQueryActivity extends BaseActivity implements View.OnClickListe
         tvError.setText(msg);
         loadLayout.switchStatus(LoadRelativeLayout.LoadStatus.ERROR);
         if(page == 1) refreshLayout.finishRefreshing();
-        else refreshLayout.finishLoadmore();
+        else {
+            refreshLayout.finishLoadmore();
+            page--;
+        }
     }
 
     @Override
@@ -306,7 +309,10 @@ public class ShopQueryActivity extends BaseActivity implements View.OnClickListe
         tvError.setText(getResources().getString(R.string.network_anomaly));
         loadLayout.switchStatus(LoadRelativeLayout.LoadStatus.ERROR);
         if(page == 1) refreshLayout.finishRefreshing();
-        else refreshLayout.finishLoadmore();
+        else {
+            refreshLayout.finishLoadmore();
+            page--;
+        }
     }
 
     @Override

@@ -172,6 +172,7 @@ public class AllFragment extends BaseFragment implements AllUpdate, LoadRelative
             refreshLayout.finishRefreshing();
         } else {
             refreshLayout.finishLoadmore();
+            page -= 1;
         }
     }
 
