@@ -538,10 +538,15 @@ public class ShopUnCheckedReportFragment extends BaseFragment implements Uncheck
 
         index_list = 0;// 清空位置
 
-        // Confirming the last remaining report switches to the empty layout without a new request.
+        // Confirming the last remaining report switches to the empty layout.
         if (list.size() == 0) {
             loadLayout.switchStatus(LoadStatus.EMPTY);
         }
+        // The server's pages move up by one after a confirm, so the list is loaded again from page 1.
+        page = 1;
+        refreshFlag = 0;
+        UncheckedReportPresenter.getInstancefor(getActivity()).requestShopWeekReport(shopInfoBean.getTmerchantId(), "0",
+                report_date, page + "", "10");
 
         if (checkedDetermineListener != null) {
             String year = this.year.getText().toString();
