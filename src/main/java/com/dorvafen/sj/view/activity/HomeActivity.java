@@ -94,6 +94,7 @@ public class HomeActivity extends BaseMainActivity implements QueryFragment.onCa
     //Push
     private static FcmBroadcast fcmBroadcast;
     private static IntentFilter intentFilter;
+    private static HomeActivity fcmOwner;
 
     //==========AppError===========
     private List<AppErrorBean> list_appError;
@@ -220,17 +221,16 @@ public class HomeActivity extends BaseMainActivity implements QueryFragment.onCa
      */
     private void broadcastRegistered() {
         // The receiver and filter are static, so this null check registers the receiver once
-        // across HomeActivity instances. onDestroy sets it back to null so the next instance
-        // registers again.
+        // across HomeActivity instances, and the newest instance becomes its listener and owner.
+        // The owner's onDestroy sets it back to null so the next instance registers again.
         if (fcmBroadcast == null) {
             fcmBroadcast = new FcmBroadcast();
             intentFilter = new IntentFilter();
             intentFilter.addAction("com.xinyi.sj.fcmpush");
             LocalBroadcastManager.getInstance(this).registerReceiver(fcmBroadcast, intentFilter);
-            // The listener is attached after registration. A broadcast that arrives in between is
-            // therefore not forwarded to this activity.
-            fcmBroadcast.setFcmPushListener(this);
         }
+        fcmBroadcast.setFcmPushListener(this);
+        fcmOwner = this;
     }
 
     /**
@@ -489,11 +489,12 @@ public class HomeActivity extends BaseMainActivity implements QueryFragment.onCa
             mHandler.removeCallbacksAndMessages(null);
         }
         try {
-            // The static receiver is unregistered and cleared here. A later instance's
+            // The owner unregisters and clears the static receiver here. A later instance's
             // broadcastRegistered() then creates a new one.
-            if (fcmBroadcast != null) {
+            if (fcmBroadcast != null && fcmOwner == this) {
                 LocalBroadcastManager.getInstance(this).unregisterReceiver(fcmBroadcast);
                 fcmBroadcast = null;
+                fcmOwner = null;
             }
         } catch (Exception e) {//防止没解注册导致的崩溃
         }
