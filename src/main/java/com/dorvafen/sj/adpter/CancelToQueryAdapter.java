@@ -169,6 +169,8 @@ public class CancelToQueryAdapter extends BaseAdapter {
 
         if (!StringUtil.getInstanceFor().isEmpty(list.get(position).getStatusTitle() )) {
             holder.status.setText(list.get(position).getStatusTitle());
+        } else {
+            holder.status.setText("");
         }
 
         holder.consignee.setText(list.get(position).getConsignee());

@@ -206,6 +206,8 @@ public class CompleteAdapter extends BaseAdapter {
 		//订单状态
 		if(!StringUtil.getInstanceFor().isEmpty(list.get(position).getStatusTitle())){
 			holder.status.setText(list.get(position).getStatusTitle());
+		} else {
+			holder.status.setText("");
 		}
 
 		//订单类型

@@ -123,10 +123,12 @@ public class OngoingAdapter extends BaseAdapter {
         // 打印按钮始终隐藏
         finalHolder.print.setVisibility(View.GONE);
 
-        // The status text is only written when a title is present.
+        // The status text is written when a title is present and cleared otherwise.
         if (!StringUtil.getInstanceFor().isEmpty(ongoingListBean.getStatusTitle())) {
             // 订单进度状态
             holder.status.setText(ongoingListBean.getStatusTitle());
+        } else {
+            holder.status.setText("");
         }
         if (!StringUtil.getInstanceFor().isEmpty(ongoingListBean.getDelivery_title())) {
             holder.llTypes.setVisibility(View.VISIBLE);
