@@ -145,9 +145,9 @@ public class ProductManageFragment extends BaseFragment implements Productmanage
 
         // Status "0" or "2" becomes "1", and "1" becomes "0"; any other value stays unchanged
         // while the button is still toggled.
-        if (list_goods.get(position).getSale_status().equals("0") || list_goods.get(position).getSale_status().equals("2")) {
+        if ("0".equals(list_goods.get(position).getSale_status()) || "2".equals(list_goods.get(position).getSale_status())) {
             list_goods.get(position).setSale_status("1");
-        } else if (list_goods.get(position).getSale_status().equals("1")) {
+        } else if ("1".equals(list_goods.get(position).getSale_status())) {
             list_goods.get(position).setSale_status("0");
         }
         switchButton.toggle();//切换按钮状态
