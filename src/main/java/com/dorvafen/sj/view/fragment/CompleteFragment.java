@@ -359,12 +359,12 @@ public class CompleteFragment extends BaseFragment implements LoadRelativeLayout
             //关闭刷新动画
             refreshLayout.finishRefreshing();
             //提示错误信息
-            ToastUtil.getInstanceFor(getActivity()).defaultShortToast(getResources().getString(R.string.network_anomaly));
+            ToastUtil.getInstanceFor(baseContext).defaultShortToast(baseContext.getResources().getString(R.string.network_anomaly));
         } else if (refreshFlag == 2) {
             //关闭刷新动画
             refreshLayout.finishLoadmore();
             //提示错误信息
-            ToastUtil.getInstanceFor(getActivity()).defaultShortToast(getResources().getString(R.string.network_anomaly));
+            ToastUtil.getInstanceFor(baseContext).defaultShortToast(baseContext.getResources().getString(R.string.network_anomaly));
         }
     }
 

@@ -308,7 +308,7 @@ public class ManagementFragment extends BaseFragment implements ViewPager.OnPage
             loadLayout.switchStatus(LoadRelativeLayout.LoadStatus.ERROR);
         } else if (refreshFlag == 1) {
             refreshLayout.finishRefreshing();
-            ToastUtil.getInstanceFor(getActivity()).defaultShortToast(getResources().getString(R.string.network_anomaly));
+            ToastUtil.getInstanceFor(baseContext).defaultShortToast(baseContext.getResources().getString(R.string.network_anomaly));
         }
     }
 
@@ -342,7 +342,7 @@ public class ManagementFragment extends BaseFragment implements ViewPager.OnPage
     @Override
     public void onGoodsAllStateError(String msg) {
         DialogUtil.getInstanceFor(getActivity()).dimiss();
-        ToastUtil.getInstanceFor(getActivity()).defaultShortToast(getResources().getString(R.string.network_anomaly));
+        ToastUtil.getInstanceFor(baseContext).defaultShortToast(baseContext.getResources().getString(R.string.network_anomaly));
 
     }
 

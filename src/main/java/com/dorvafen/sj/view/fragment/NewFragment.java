@@ -290,7 +290,7 @@ public class NewFragment extends BaseFragment
 
     @Override
     public void onAcceptOrderPageError(String error) {
-        ToastUtil.getInstanceFor(getActivity()).defaultShortToast(getResources().getString(R.string.network_anomaly));
+        ToastUtil.getInstanceFor(baseContext).defaultShortToast(baseContext.getResources().getString(R.string.network_anomaly));
         DialogUtil.getInstanceFor(getActivity()).dimiss();
     }
 
@@ -334,7 +334,7 @@ public class NewFragment extends BaseFragment
     @Override
     public void onAcceptOrderError(String error) {
         DialogUtil.getInstanceFor(getActivity()).dimiss();
-        ToastUtil.getInstanceFor(getActivity()).defaultShortToast(getResources().getString(R.string.network_anomaly));
+        ToastUtil.getInstanceFor(baseContext).defaultShortToast(baseContext.getResources().getString(R.string.network_anomaly));
     }
 
     @Override
@@ -372,7 +372,7 @@ public class NewFragment extends BaseFragment
     @Override
     public void onCancelOrderPageError(String error) {
         DialogUtil.getInstanceFor(getActivity()).dimiss();
-        ToastUtil.getInstanceFor(getActivity()).defaultShortToast(getResources().getString(R.string.network_anomaly));
+        ToastUtil.getInstanceFor(baseContext).defaultShortToast(baseContext.getResources().getString(R.string.network_anomaly));
     }
 
     @Override
@@ -402,7 +402,7 @@ public class NewFragment extends BaseFragment
     @Override
     public void onCancelOrderError(String error) {
         DialogUtil.getInstanceFor(getActivity()).dimiss();
-        ToastUtil.getInstanceFor(getActivity()).defaultShortToast(getResources().getString(R.string.network_anomaly));
+        ToastUtil.getInstanceFor(baseContext).defaultShortToast(baseContext.getResources().getString(R.string.network_anomaly));
     }
 
     @Override

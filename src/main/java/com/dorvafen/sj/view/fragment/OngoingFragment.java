@@ -254,10 +254,10 @@ public class OngoingFragment extends BaseFragment implements OngoingUpdate, Load
             loadLayout.switchStatus(LoadRelativeLayout.LoadStatus.ERROR);
         } else if (refreshFlag == 1) {
             refreshLayout.finishRefreshing();
-            ToastUtil.getInstanceFor(getActivity()).defaultShortToast(getResources().getString(R.string.network_anomaly));
+            ToastUtil.getInstanceFor(baseContext).defaultShortToast(baseContext.getResources().getString(R.string.network_anomaly));
         } else if (refreshFlag == 2) {
             refreshLayout.finishLoadmore();
-            ToastUtil.getInstanceFor(getActivity()).defaultShortToast(getResources().getString(R.string.network_anomaly));
+            ToastUtil.getInstanceFor(baseContext).defaultShortToast(baseContext.getResources().getString(R.string.network_anomaly));
         }
     }
 

@@ -172,7 +172,7 @@ public class ProductManageFragment extends BaseFragment implements Productmanage
     @Override
     public void onGoodsStateError(String errorMsg) {
         DialogUtil.getInstanceFor(getActivity()).dimiss();
-        ToastUtil.getInstanceFor(getActivity()).defaultShortToast(getResources().getString(R.string.network_anomaly));
+        ToastUtil.getInstanceFor(baseContext).defaultShortToast(baseContext.getResources().getString(R.string.network_anomaly));
     }
 
     @Override

@@ -261,10 +261,10 @@ public class ShopCompleteFragment extends BaseFragment implements LoadRelativeLa
             loadLayout.switchStatus(LoadRelativeLayout.LoadStatus.ERROR);
         }else if(refreshFlag==1){
             refreshLayout.finishRefreshing();
-            ToastUtil.getInstanceFor(getActivity()).defaultShortToast(getResources().getString(R.string.network_anomaly));
+            ToastUtil.getInstanceFor(baseContext).defaultShortToast(baseContext.getResources().getString(R.string.network_anomaly));
         }else if(refreshFlag==2){
             refreshLayout.finishLoadmore();
-            ToastUtil.getInstanceFor(getActivity()).defaultShortToast(getResources().getString(R.string.network_anomaly));
+            ToastUtil.getInstanceFor(baseContext).defaultShortToast(baseContext.getResources().getString(R.string.network_anomaly));
         }
     }
 

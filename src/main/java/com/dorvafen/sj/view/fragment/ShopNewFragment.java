@@ -338,7 +338,7 @@ public class ShopNewFragment extends BaseFragment implements LoadRelativeLayout.
 
     @Override
     public void onAcceptOrderPageError(String error) {
-        ToastUtil.getInstanceFor(getActivity()).defaultShortToast(getResources().getString(R.string.network_anomaly));
+        ToastUtil.getInstanceFor(baseContext).defaultShortToast(baseContext.getResources().getString(R.string.network_anomaly));
         DialogUtil.getInstanceFor(getActivity()).dimiss();
     }
 
@@ -384,7 +384,7 @@ public class ShopNewFragment extends BaseFragment implements LoadRelativeLayout.
     @Override
     public void onAcceptOrderError(String error) {
         DialogUtil.getInstanceFor(getActivity()).dimiss();
-        ToastUtil.getInstanceFor(getActivity()).defaultShortToast(getResources().getString(R.string.network_anomaly));
+        ToastUtil.getInstanceFor(baseContext).defaultShortToast(baseContext.getResources().getString(R.string.network_anomaly));
     }
 
     @Override
@@ -422,7 +422,7 @@ public class ShopNewFragment extends BaseFragment implements LoadRelativeLayout.
     @Override
     public void onCancelOrderPageError(String error) {
         DialogUtil.getInstanceFor(getActivity()).dimiss();
-        ToastUtil.getInstanceFor(getActivity()).defaultShortToast(getResources().getString(R.string.network_anomaly));
+        ToastUtil.getInstanceFor(baseContext).defaultShortToast(baseContext.getResources().getString(R.string.network_anomaly));
     }
 
     @Override
@@ -454,7 +454,7 @@ public class ShopNewFragment extends BaseFragment implements LoadRelativeLayout.
     @Override
     public void onCancelOrderError(String error) {
         DialogUtil.getInstanceFor(getActivity()).dimiss();
-        ToastUtil.getInstanceFor(getActivity()).defaultShortToast(getResources().getString(R.string.network_anomaly));
+        ToastUtil.getInstanceFor(baseContext).defaultShortToast(baseContext.getResources().getString(R.string.network_anomaly));
     }
 
     @Override

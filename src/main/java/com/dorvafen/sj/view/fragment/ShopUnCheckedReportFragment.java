@@ -380,13 +380,13 @@ public class ShopUnCheckedReportFragment extends BaseFragment implements Uncheck
                 break;
             case 1:// 刷新
                 refreshLayout.finishRefreshing();// 结束刷新
-                ToastUtil.getInstanceFor(getActivity()).defaultShortToast(
-                        getResources().getString(R.string.network_anomaly));
+                ToastUtil.getInstanceFor(baseContext).defaultShortToast(
+                        baseContext.getResources().getString(R.string.network_anomaly));
                 break;
             case 2:// 加载
                 refreshLayout.finishLoadmore();// 加载完成
-                ToastUtil.getInstanceFor(getActivity()).defaultShortToast(
-                        getResources().getString(R.string.network_anomaly));
+                ToastUtil.getInstanceFor(baseContext).defaultShortToast(
+                        baseContext.getResources().getString(R.string.network_anomaly));
                 break;
         }
     }
@@ -512,8 +512,8 @@ public class ShopUnCheckedReportFragment extends BaseFragment implements Uncheck
     @Override
     public void onWeekReportPdfError(String msg) {
         DialogUtil.getInstanceFor(getActivity()).dimiss();
-        ToastUtil.getInstanceFor(getActivity()).defaultShortToast(
-                getResources().getString(R.string.network_anomaly));
+        ToastUtil.getInstanceFor(baseContext).defaultShortToast(
+                baseContext.getResources().getString(R.string.network_anomaly));
     }
 
     // 确认
@@ -566,8 +566,8 @@ public class ShopUnCheckedReportFragment extends BaseFragment implements Uncheck
     @Override
     public void onWeekReportCheckedError(String msg) {
         DialogUtil.getInstanceFor(getActivity()).dimiss();
-        ToastUtil.getInstanceFor(getActivity()).defaultShortToast(
-                getResources().getString(R.string.network_anomaly));
+        ToastUtil.getInstanceFor(baseContext).defaultShortToast(
+                baseContext.getResources().getString(R.string.network_anomaly));
     }
 
     @Override

@@ -336,10 +336,10 @@ public class ShopWeeklyReportFragment extends BaseFragment implements View.OnCli
             loadLayout.switchStatus(LoadRelativeLayout.LoadStatus.ERROR);
         }else if(refreshFlag == 1){
             refreshLayout.finishRefreshing();
-            ToastUtil.getInstanceFor(getActivity()).defaultShortToast(getResources().getString(R.string.network_anomaly));
+            ToastUtil.getInstanceFor(baseContext).defaultShortToast(baseContext.getResources().getString(R.string.network_anomaly));
         }else if(refreshFlag == 2){
             refreshLayout.finishLoadmore();
-            ToastUtil.getInstanceFor(getActivity()).defaultShortToast(getResources().getString(R.string.network_anomaly));
+            ToastUtil.getInstanceFor(baseContext).defaultShortToast(baseContext.getResources().getString(R.string.network_anomaly));
 
         }
     }
@@ -424,7 +424,7 @@ public class ShopWeeklyReportFragment extends BaseFragment implements View.OnCli
     @Override
     public void onWeekReportPdfError(String errorInfo) {
         DialogUtil.getInstanceFor(getActivity()).dimiss();
-        ToastUtil.getInstanceFor(getActivity()).defaultShortToast(getResources().getString(R.string.network_anomaly));
+        ToastUtil.getInstanceFor(baseContext).defaultShortToast(baseContext.getResources().getString(R.string.network_anomaly));
     }
 
     @Override

@@ -193,7 +193,7 @@ public class TGandYYListFragment extends BaseFragment implements TGandYYListCall
                 list.clear();
                 tgandyylist_load.switchStatus(LoadRelativeLayout.LoadStatus.ERROR);
             } else {
-                ToastUtil.getInstanceFor(context).defaultLongToast(getResources().getString(R.string.network_anomaly));
+                ToastUtil.getInstanceFor(context).defaultLongToast(context.getResources().getString(R.string.network_anomaly));
             }
         }
     }
@@ -265,7 +265,7 @@ public class TGandYYListFragment extends BaseFragment implements TGandYYListCall
                 list.clear();
                 tgandyylist_load.switchStatus(LoadRelativeLayout.LoadStatus.ERROR);
             } else {
-                ToastUtil.getInstanceFor(context).defaultLongToast(getResources().getString(R.string.network_anomaly));
+                ToastUtil.getInstanceFor(context).defaultLongToast(context.getResources().getString(R.string.network_anomaly));
             }
         }
     }
@@ -281,7 +281,7 @@ public class TGandYYListFragment extends BaseFragment implements TGandYYListCall
             // An empty status code is treated as a network failure, so the generic message is
             // shown instead of content.
             if (StringUtil.getInstanceFor().equalsUL(statusCode, "")) {
-                ToastUtil.getInstanceFor(context).defaultLongToast(getResources().getString(R.string.network_anomaly));
+                ToastUtil.getInstanceFor(context).defaultLongToast(context.getResources().getString(R.string.network_anomaly));
             } else {
                 ToastUtil.getInstanceFor(context).defaultLongToast(content);
             }
@@ -341,7 +341,7 @@ public class TGandYYListFragment extends BaseFragment implements TGandYYListCall
     public void orderCompleteFail(String content, String statusCode) {
         DialogUtil.getInstanceFor(context).dimiss();
         if (StringUtil.getInstanceFor().equalsUL(content, "")) {
-            ToastUtil.getInstanceFor(context).defaultLongToast(getResources().getString(R.string.network_anomaly));
+            ToastUtil.getInstanceFor(context).defaultLongToast(context.getResources().getString(R.string.network_anomaly));
         } else {
             ToastUtil.getInstanceFor(context).defaultLongToast(statusCode);
         }

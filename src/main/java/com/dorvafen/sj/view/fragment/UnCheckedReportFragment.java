@@ -356,10 +356,10 @@ public class UnCheckedReportFragment extends BaseFragment implements UncheckedRe
             loadLayout.switchStatus(LoadRelativeLayout.LoadStatus.ERROR);
         } else if (refreshFlag == 1) {
             refreshLayout.finishRefreshing();
-            ToastUtil.getInstanceFor(getActivity()).defaultShortToast(getResources().getString(R.string.network_anomaly));
+            ToastUtil.getInstanceFor(baseContext).defaultShortToast(baseContext.getResources().getString(R.string.network_anomaly));
         } else if (refreshFlag == 2) {
             refreshLayout.finishLoadmore();
-            ToastUtil.getInstanceFor(getActivity()).defaultShortToast(getResources().getString(R.string.network_anomaly));
+            ToastUtil.getInstanceFor(baseContext).defaultShortToast(baseContext.getResources().getString(R.string.network_anomaly));
         }
     }
 
@@ -455,7 +455,7 @@ public class UnCheckedReportFragment extends BaseFragment implements UncheckedRe
     @Override
     public void onWeekReportCheckedError(String errorMessage) {
         DialogUtil.getInstanceFor(getActivity()).dimiss();
-        ToastUtil.getInstanceFor(getActivity()).defaultShortToast(getResources().getString(R.string.network_anomaly));
+        ToastUtil.getInstanceFor(baseContext).defaultShortToast(baseContext.getResources().getString(R.string.network_anomaly));
     }
 
     @Override
@@ -499,7 +499,7 @@ public class UnCheckedReportFragment extends BaseFragment implements UncheckedRe
     @Override
     public void onWeekReportPdfError(String errorMessage) {
         DialogUtil.getInstanceFor(getActivity()).dimiss();
-        ToastUtil.getInstanceFor(getActivity()).defaultShortToast(getResources().getString(R.string.network_anomaly));
+        ToastUtil.getInstanceFor(baseContext).defaultShortToast(baseContext.getResources().getString(R.string.network_anomaly));
     }
 
     @Override

@@ -309,10 +309,10 @@ public class WeeklyReportFragment extends BaseFragment implements View.OnClickLi
             loadLayout.switchStatus(LoadRelativeLayout.LoadStatus.ERROR);
         } else if (refreshFlag == 1) {
             refreshLayout.finishRefreshing();
-            ToastUtil.getInstanceFor(getActivity()).defaultShortToast(getResources().getString(R.string.network_anomaly));
+            ToastUtil.getInstanceFor(baseContext).defaultShortToast(baseContext.getResources().getString(R.string.network_anomaly));
         } else if (refreshFlag == 2) {
             refreshLayout.finishLoadmore();
-            ToastUtil.getInstanceFor(getActivity()).defaultShortToast(getResources().getString(R.string.network_anomaly));
+            ToastUtil.getInstanceFor(baseContext).defaultShortToast(baseContext.getResources().getString(R.string.network_anomaly));
         }
     }
 
@@ -396,7 +396,7 @@ public class WeeklyReportFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onWeekReportPdfError(String error) {
         DialogUtil.getInstanceFor(getActivity()).dimiss();
-        ToastUtil.getInstanceFor(getActivity()).defaultShortToast(getResources().getString(R.string.network_anomaly));
+        ToastUtil.getInstanceFor(baseContext).defaultShortToast(baseContext.getResources().getString(R.string.network_anomaly));
     }
 
     @Override
