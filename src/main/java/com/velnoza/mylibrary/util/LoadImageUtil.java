@@ -15,15 +15,15 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 
-import glide.transformations.BlurTransformation;
-import glide.transformations.ColorFilterTransformation;
-import glide.transformations.CropCircleTransformation;
-import glide.transformations.CropSquareTransformation;
-import glide.transformations.CropTransformation;
-import glide.transformations.GrayscaleTransformation;
-import glide.transformations.MaskTransformation;
-import glide.transformations.RoundedCornersTransformation;
-import glide.transformations.SupportRSBlurTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.ColorFilterTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
+import jp.wasabeef.glide.transformations.CropTransformation;
+import jp.wasabeef.glide.transformations.GrayscaleTransformation;
+import jp.wasabeef.glide.transformations.MaskTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.SupportRSBlurTransformation;
 
 /**
  * Every load method routes failures to errorDrawable when it has been set through init; without
