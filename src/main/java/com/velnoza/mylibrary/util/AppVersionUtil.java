@@ -2,6 +2,7 @@ package com.velnoza.mylibrary.util;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 public class AppVersionUtil {
 
@@ -23,7 +24,7 @@ public class AppVersionUtil {
 			// The flags value is passed through as given; versionName and versionCode keep their
 			// empty defaults if the lookup throws.
 			pInfo = context.getPackageManager().getPackageInfo(
-					context.getPackageName(), 16384);
+					context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
 			versionName = pInfo.versionName;
 			versionCode = pInfo.versionCode+"";
 		} catch (Exception e) {
