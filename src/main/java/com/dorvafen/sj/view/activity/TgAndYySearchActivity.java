@@ -182,13 +182,7 @@ public class TgAndYySearchActivity extends BaseActivity implements TitleBarView.
                     }
                 }
             } else {
-                List<OrderListModel> more = (List<OrderListModel>)data;
-                list.addAll(more);
-                if (more.size() < Integer.parseInt(pageSize)) {
-                    tgandyysearch_refresh.finishLoadMoreWithNoMoreData();
-                } else {
-                    tgandyysearch_refresh.finishLoadMore();
-                }
+                appendPage((List<OrderListModel>)data);
             }
             tgAndYySearchAdapter.refreshData(list);
         } else {
@@ -198,6 +192,16 @@ public class TgAndYySearchActivity extends BaseActivity implements TitleBarView.
             } else {
                 ToastUtil.getInstanceFor(activity).defaultLongToast(getResources().getString(R.string.network_anomaly));
             }
+        }
+    }
+
+    /** Appends a later page; a page shorter than pageSize ends load-more. */
+    private void appendPage(List<OrderListModel> more) {
+        list.addAll(more);
+        if (more.size() < Integer.parseInt(pageSize)) {
+            tgandyysearch_refresh.finishLoadMoreWithNoMoreData();
+        } else {
+            tgandyysearch_refresh.finishLoadMore();
         }
     }
 
@@ -237,13 +241,7 @@ public class TgAndYySearchActivity extends BaseActivity implements TitleBarView.
                     }
                 }
             } else {
-                List<OrderListModel> more = (List<OrderListModel>)data;
-                list.addAll(more);
-                if (more.size() < Integer.parseInt(pageSize)) {
-                    tgandyysearch_refresh.finishLoadMoreWithNoMoreData();
-                } else {
-                    tgandyysearch_refresh.finishLoadMore();
-                }
+                appendPage((List<OrderListModel>)data);
             }
             tgAndYySearchAdapter.refreshData(list);
         } else {
