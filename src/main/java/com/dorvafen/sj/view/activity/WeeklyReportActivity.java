@@ -46,9 +46,8 @@ public class WeeklyReportActivity extends BaseActivity  implements View.OnClickL
     @Override
     public void disposeLogic() {
         fragmentManager = getSupportFragmentManager();
-        Fragment existing = fragmentManager.findFragmentById(R.id.content_weekly_report);
-        if (existing != null) {
-            checkedReport = existing;
+        checkedReport = fragmentManager.findFragmentById(R.id.content_weekly_report);
+        if (checkedReport != null) {
             return;
         }
         checkedReport = new WeeklyReportFragment();
