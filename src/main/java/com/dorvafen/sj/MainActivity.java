@@ -116,21 +116,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // The stored user info is read at animation end, so a login saved meanwhile is
                 // seen.
                 userInfoBean = AppInfo.getInstanceFor().getUserInfo();
-                if (userInfoBean == null) {
+                // Without user info, or with an empty merchant id, the user is sent to login.
+                if (userInfoBean == null || StringUtil.getInstanceFor().isEmpty(userInfoBean.getMerchantId())) {
                     IntentUtil.getInstaceFor(MainActivity.this).intentByEmpty(LoginActivity.class);
                     IntentUtil.getInstaceFor(MainActivity.this).activityBack();
                     finish();
                 } else {
-                    // With user info present but an empty merchant id, the user is sent to login.
-                    if (!StringUtil.getInstanceFor().isEmpty(userInfoBean.getMerchantId())) {
-                        IntentUtil.getInstaceFor(MainActivity.this).intentByEmpty(HomeActivity.class);
-                        IntentUtil.getInstaceFor(MainActivity.this).activityBack();
-                        finish();
-                    } else {
-                        IntentUtil.getInstaceFor(MainActivity.this).intentByEmpty(LoginActivity.class);
-                        IntentUtil.getInstaceFor(MainActivity.this).activityBack();
-                        finish();
-                    }
+                    IntentUtil.getInstaceFor(MainActivity.this).intentByEmpty(HomeActivity.class);
+                    IntentUtil.getInstaceFor(MainActivity.this).activityBack();
+                    finish();
                 }
             }
         });
