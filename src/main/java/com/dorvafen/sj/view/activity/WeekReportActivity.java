@@ -212,7 +212,6 @@ public class WeekReportActivity extends BaseActivity implements TitleBarView.OnL
             // first-page branch swaps the list reference.
             weekReportAdapter.refreshData(list);
         } else {
-            weekreport_refresh.finishRefresh();
             if (StringUtil.getInstanceFor().equalsUL("1", this.page)) {
                 weekreport_load.switchStatus(LoadRelativeLayout.LoadStatus.ERROR);
             }
@@ -268,7 +267,6 @@ public class WeekReportActivity extends BaseActivity implements TitleBarView.OnL
             }
             weekReportAdapter.refreshData(list);
         } else {
-            weekreport_refresh.finishRefresh();
             if (StringUtil.getInstanceFor().equalsUL("1", this.page)) {
                 weekreport_load.switchStatus(LoadRelativeLayout.LoadStatus.ERROR);
             }
