@@ -181,16 +181,16 @@ public class NewOrderAdapter extends BaseAdapter {
     infoListBean = list.get(position).getOrder_info_list();
     viewHolder.feeLayout.addLayout(context, infoListBean);
 
-    // countdown_time is in whole seconds and a negative value starts no timer. A row whose old
-    // timer was not cancelled keeps it running and can overwrite this row's accept text.
+    // countdown_time is in whole seconds and a negative value starts no timer. The view's old
+    // timer is cancelled first in either case, so it cannot overwrite this row's accept text.
     seconds = Long.parseLong(list.get(position).getCountdown_time());
+    // A null result means this view has no timer yet, so nothing is cancelled.
+    CountDownTimer countDownTimer = countDownCounters.get(viewHolder.accept.hashCode());
+    if (countDownTimer != null) {
+      countDownTimer.cancel();
+      countDownCounters.remove(viewHolder.accept.hashCode());
+    }
     if (seconds >= 0) {
-      // A null result means this view has no timer yet, so nothing is cancelled.
-      CountDownTimer countDownTimer = countDownCounters.get(viewHolder.accept.hashCode());
-      if (countDownTimer != null) {
-        countDownTimer.cancel();
-        countDownCounters.remove(viewHolder.accept.hashCode());
-      }
       CountDownTimer countDownTimer1 = new CountDownTimer(seconds * 1000, 1000) {
         // position is the one captured at bind time. After an earlier removal shifts the list, it
         // can point at a different order, which is then removed.

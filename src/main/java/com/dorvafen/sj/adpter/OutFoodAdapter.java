@@ -248,14 +248,14 @@ public class OutFoodAdapter extends BaseAdapter {
         seconds = Long.parseLong(foodListModel.getButton_time());
 
         //先取消该按钮之前的倒计时
+        // A recycled button may still carry the previous row's timer. That timer is cancelled
+        // first, so two countdowns never write to one button.
+        CountDownTimer oldCountDownTimer = countDownCounters.get(holder.btnConfirm.hashCode());
+        if (oldCountDownTimer != null) {
+            oldCountDownTimer.cancel();
+            countDownCounters.remove(holder.btnConfirm.hashCode());
+        }
         if (seconds > 0) {
-            // A recycled button may still carry the previous row's timer. That timer is cancelled
-            // first, so two countdowns never write to one button.
-            CountDownTimer oldCountDownTimer = countDownCounters.get(holder.btnConfirm.hashCode());
-            if (oldCountDownTimer != null) {
-                oldCountDownTimer.cancel();
-                countDownCounters.remove(holder.btnConfirm.hashCode());
-            }
             // Runs for seconds × 1000 ms and ticks every 1000 ms. For example, 90 gives 90000 ms
             // and about 90 ticks.
             CountDownTimer countDownTimer = new CountDownTimer(seconds * 1000, 1000) {

@@ -191,7 +191,6 @@ public class YYDetailsImpl implements YYDetailsInterface {
             @Override
             public void onHttpFail(final String code, final String msg) {
                 // On a token failure the token is refreshed and the completion is sent again.
-                // Every failure path of this method reports through orderCancelFail.
                 if(HttpParamUtil.getInstanceFor().isNeedToken(code)){
                     HttpGetToken.getInstanceFor(context).getToken(new HttpGetToken.OnGetTokenListener() {
                         @Override
@@ -201,17 +200,17 @@ public class YYDetailsImpl implements YYDetailsInterface {
 
                         @Override
                         public void getTokenFail() {
-                            yyDetailsCallback.orderCancelFail(code,msg);
+                            yyDetailsCallback.orderCompleteFail(code,msg);
                         }
                     });
                 }else {
-                    yyDetailsCallback.orderCancelFail(code,msg);
+                    yyDetailsCallback.orderCompleteFail(code,msg);
                 }
             }
 
             @Override
             public void onHttpError(String s) {
-                yyDetailsCallback.orderCancelFail("",s);
+                yyDetailsCallback.orderCompleteFail("",s);
             }
         }, null);
     }

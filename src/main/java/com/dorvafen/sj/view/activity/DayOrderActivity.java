@@ -349,14 +349,14 @@ public class DayOrderActivity extends BaseActivity implements TitleBarView.OnLMR
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()){
             // The loading dialog opens for every type, but only types "1" and "2" send a PDF
-            // request. Both use getOrderDetailPdf with the tapped order's id.
+            // request, each through its own call with the tapped order's id.
             case R.id.dayorderrv_ddxq:
                 DialogUtil.getInstanceFor(activity).setLoadingDialog(getResources().getString(R.string.loading));
                 if (StringUtil.getInstanceFor().equalsUL("0",type)){
                 }else if (StringUtil.getInstanceFor().equalsUL("1",type)){
                     DayOrderImpl.getInstanceFor().getOrderDetailPdf(list.get(position).getId(),user_info.getMerchantId(),"3");
                 }else if (StringUtil.getInstanceFor().equalsUL("2",type)){
-                    DayOrderImpl.getInstanceFor().getOrderDetailPdf(list.get(position).getId(),user_info.getMerchantId(),"3");
+                    DayOrderImpl.getInstanceFor().getOrderDetailPdfByYY(list.get(position).getId(),user_info.getMerchantId(),"3");
                 }
                 break;
         }

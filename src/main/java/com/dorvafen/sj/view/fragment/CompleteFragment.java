@@ -556,4 +556,14 @@ public class CompleteFragment extends BaseFragment implements LoadRelativeLayout
             ToastUtil.getInstanceFor(getActivity()).defaultShortToast(getResources().getString(R.string.persimisson_fail));
         }
     }
+
+    /**
+     * The presenters are singletons, so a destroyed page hands back their callbacks.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        CompletePresenter.getInstanceFor(getActivity()).setCompleteListener(null);
+        HomePresenter.getInstancefor().setUpdateComplerePageListener(null);
+    }
 }

@@ -95,7 +95,12 @@ public class ProductManageFragment extends BaseFragment implements Productmanage
         list = new ArrayList<>();
         list_goods = new ArrayList<>();
 
-        ProductmanagePresenter.getInstancefor(getActivity()).setProductmanageListener(this);
+        // The presenter is shared by every category page and calls back only the last listener,
+        // so only the shown page takes it; ManagementFragment recreates the pages on each page
+        // change.
+        if (getUserVisibleHint()) {
+            ProductmanagePresenter.getInstancefor(getActivity()).setProductmanageListener(this);
+        }
 
         list = getArguments().getParcelableArrayList("list");
         // Uses the index passed to newInstance, so each fragment lists its own category.

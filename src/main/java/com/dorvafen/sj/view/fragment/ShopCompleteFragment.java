@@ -400,4 +400,14 @@ public class ShopCompleteFragment extends BaseFragment implements LoadRelativeLa
             ToastUtil.getInstanceFor(getActivity()).defaultShortToast(getResources().getString(R.string.persimisson_fail));
         }
     }
+
+    /**
+     * The presenters are singletons, so a destroyed page hands back their callbacks.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ShopCompletePresenter.getInstanceFor(getActivity()).setCompleteListener(null);
+        HomePresenter.getInstancefor().setUpdateComplerePageListener(null);
+    }
 }
